@@ -232,7 +232,7 @@ public class BackupUtil {
             }
             HadithNote hadithNote = hadithNotesTextService.getNote(context, hadithNumber);
             if (hadithNote == null) {
-                hadithNote = new HadithNote(hadithNumber, noteText, category, heading, hadithTitle, bookName);
+                hadithNote = new HadithNote(hadithNumber, noteText, heading, hadithTitle, bookName, category);
                 hadithNotesTextService.createNote(context, hadithNote);
                 return;
             }

@@ -28,7 +28,7 @@ class CollectionsDatabaseHelper extends SQLiteOpenHelper {
     CollectionsDatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.myContext = context;
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

@@ -32,7 +32,7 @@ class HadithNotesDatabaseHelper extends SQLiteOpenHelper {
         this.myContext = context;
         // checkDataBase and openDataBase use this path, while copyDataBase writes to the helper's
         // own database path; both must name the same file.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

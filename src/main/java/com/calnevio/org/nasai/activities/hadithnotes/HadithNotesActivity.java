@@ -148,7 +148,7 @@ public class HadithNotesActivity extends AppCompatActivity implements AdapterVie
         // The book name is written on every save, including updates to an existing note.
         String bookName = Util.getApplicationNameUrdu(context);
         if (existingNote == null) {
-            HadithNote note = new HadithNote(hadithNumber, newNote, category, heading, hadith.getChapter(), bookName);
+            HadithNote note = new HadithNote(hadithNumber, newNote, heading, hadith.getChapter(), bookName, category);
             notesTextService.createNote(context, note);
 
             Toast.makeText(context, "Note created. Reopen Hadith to view Note.", Toast.LENGTH_LONG).show();

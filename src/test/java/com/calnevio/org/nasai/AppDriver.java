@@ -1,0 +1,127 @@
+package com.calnevio.org.nasai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnevio.org.nasai.activities.MainActivity;
+import com.calnevio.org.nasai.activities.Splash;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drives the app as a user would: starts it from Splash, follows the activities each screen
+ * starts, and taps rows, dialog items and buttons.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Launches Splash on a fresh install and returns the MainActivity that it opens. */
+    public static MainActivity start() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        return next(splash, MainActivity.class);
+    }
+
+    /** Runs what is queued on the main thread, background work included, until nothing is left. */
+    public static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent that the activity started last, waiting for background work to start it. */
+    public static Intent nextIntent(Activity from) {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            sleep();
+        }
+        throw new AssertionError("no activity was started by " + from);
+    }
+
+    /** Builds and shows the activity that the given one started, checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = nextIntent(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static AlertDialog dialog() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog is showing", dialog);
+        return (AlertDialog) dialog;
+    }
+
+    /** Taps the item of the showing dialog's list whose text contains the given text. */
+    public static void choose(String text) {
+        ListView list = dialog().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (textOf(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog item " + text);
+    }
+
+    public static void press(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    /** The texts of every TextView under the view, joined by new lines. */
+    public static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String child = textOf(group.getChildAt(i));
+                if (!child.isEmpty()) {
+                    text.append(text.length() == 0 ? "" : "\n").append(child);
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /** The rows that the recycler view shows, laid out at a fixed size. */
+    public static RecyclerView rows(Activity activity, int id) {
+        RecyclerView recycler = activity.findViewById(id);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 4000);
+        return recycler;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
