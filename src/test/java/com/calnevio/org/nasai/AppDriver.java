@@ -108,13 +108,10 @@ public final class AppDriver {
         return text.toString();
     }
 
-    /** The rows that the recycler view shows, laid out at a fixed size. */
+    /** The recycler view after the screen has laid out its rows. */
     public static RecyclerView rows(Activity activity, int id) {
-        RecyclerView recycler = activity.findViewById(id);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler;
+        idle();
+        return activity.findViewById(id);
     }
 
     private static void sleep() {
