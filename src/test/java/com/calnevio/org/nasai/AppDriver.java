@@ -114,6 +114,31 @@ public final class AppDriver {
         return activity.findViewById(id);
     }
 
+    /** The row at the adapter position, scrolled into view. */
+    public static View row(Activity activity, int id, int position) {
+        RecyclerView recycler = rows(activity, id);
+        recycler.scrollToPosition(position);
+        idle();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first view of the given type under the view. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(5);
