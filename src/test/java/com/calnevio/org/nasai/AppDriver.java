@@ -2,6 +2,7 @@ package com.calnevio.org.nasai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,21 @@ public final class AppDriver {
             sleep();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main thread until the condition holds, giving background work time to finish. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** The text that the latest dialog shows. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : textOf(dialog.getWindow().getDecorView());
     }
 
     /** The intent that the activity started last, waiting for background work to start it. */
