@@ -3,6 +3,8 @@ package com.calnevio.org.nasai.activities;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Layout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +111,12 @@ public class PageFragment extends Fragment {
         setUrduText(urduFontSizeInt, urduFont, selectedUrduTextColor);
         setEnglishText();
         setNotes(urduFontSizeInt, urduFont);
+        if (Settings.TextAlignment.isTextAlignmentCenterJustified(context)) {
+            for (TextView textView : new TextView[]{arabicTextView, urduTextView, englishTextView}) {
+                textView.setGravity(Gravity.CENTER_HORIZONTAL);
+                textView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
+            }
+        }
     }
 
     private void setNotes(int urduFontSizeInt, Typeface urduFont) {
