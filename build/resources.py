@@ -102,19 +102,25 @@ def unpack_aars():
     return res_dirs
 
 
+def int_fields(r_java):
+    """(class, field, value) of each int field of an R.java, javac's or aapt's layout."""
+    kind = None
+    for line in open(r_java, encoding="utf-8"):
+        m = re.match(r"\s*public static final class (\w+)", line)
+        if m:
+            kind = m.group(1)
+        m = re.match(r"\s*public static final int (\w+)\s*=\s*(\w+);", line)
+        if m:
+            yield kind, m.group(1), int(m.group(2), 0)
+
+
 def committed_ids():
     """(type, resource name, id) of each non-styleable field of the committed R classes."""
     ids = []
     for r in glob.glob(os.path.join(ROOT, "src", "main", "java", "androidx", "*", "R.java")):
-        kind = None
-        for line in open(r, encoding="utf-8"):
-            m = re.match(r"\s*public static final class (\w+)", line)
-            if m:
-                kind = m.group(1)
-            m = re.match(r"\s*public static final int (\w+) = (\d+);", line)
-            if m and kind in TYPE_IDS:
-                name = m.group(1).replace("_", ".") if kind == "style" else m.group(1)
-                ids.append((kind, name, int(m.group(2))))
+        for kind, name, value in int_fields(r):
+            if kind in TYPE_IDS:
+                ids.append((kind, name.replace("_", ".") if kind == "style" else name, value))
     return ids
 
 
@@ -135,14 +141,9 @@ def write_public_xml(path, first_pass_r):
     """Pins the committed ids and one entry of every other type, so that no type other than attr takes slot 1."""
     entries = committed_ids()
     types = []
-    kind = None
-    for line in open(first_pass_r, encoding="utf-8"):
-        m = re.match(r"\s*public static final class (\w+)", line)
-        if m:
-            kind = m.group(1)
-        m = re.match(r"\s*public static final int (\w+)=", line)
-        if m and kind not in TYPE_IDS and kind != "styleable" and kind not in [t for t, _ in types]:
-            types.append((kind, m.group(1)))
+    for kind, name, _ in int_fields(first_pass_r):
+        if kind not in TYPE_IDS and kind != "styleable" and kind not in [t for t, _ in types]:
+            types.append((kind, name))
     free = [i for i in range(0x04, 0x40) if i not in TYPE_IDS.values()]
     for (kind, name), type_id in zip(types, free):
         entries.append((kind, name, 0x7f000000 | type_id << 16))

@@ -14,10 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calnevio.org.nasai.activities.MainActivity;
 import com.calnevio.org.nasai.activities.Splash;
+import com.calnevio.org.nasai.activities.ViewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +131,19 @@ public final class AppDriver {
     public static RecyclerView rows(Activity activity, int id) {
         idle();
         return activity.findViewById(id);
+    }
+
+    /** Opens the reader on the hadith and returns the view of the page that it shows. */
+    public static View page(Activity from, String number) {
+        Intent intent = new Intent(from, ViewActivity.class).putExtra("hadithNumber", number);
+        return currentPage(Robolectric.buildActivity(ViewActivity.class, intent).setup().get());
+    }
+
+    /** The view of the page that the reader shows now. */
+    public static View currentPage(ViewActivity reader) {
+        ViewPager pager = reader.findViewById(R.id.pager);
+        idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
     /** The row at the adapter position, scrolled into view. */

@@ -15,13 +15,10 @@ import android.view.View;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.calnevio.org.nasai.activities.BookmarksActivity;
 import com.calnevio.org.nasai.activities.HadithListActivity;
 import com.calnevio.org.nasai.activities.MainActivity;
-import com.calnevio.org.nasai.activities.ViewActivity;
 import com.calnevio.org.nasai.data.BookmarkUtil;
 import com.calnevio.org.nasai.data.CollectionService;
 import com.calnevio.org.nasai.data.HadithNotesTextService;
@@ -31,7 +28,6 @@ import com.calnevio.org.nasai.models.HadithNote;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,12 +39,7 @@ import java.nio.file.Files;
 public class BookmarksAndBackupTest {
 
     private static void saveBookmark(Activity from, String number) {
-        Intent intent = new Intent(from, ViewActivity.class).putExtra("hadithNumber", number);
-        ViewActivity reader = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
-        ViewPager pager = reader.findViewById(R.id.pager);
-        AppDriver.idle();
-        ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView()
-                .findViewById(R.id.arabic_card).performClick();
+        AppDriver.page(from, number).findViewById(R.id.arabic_card).performClick();
         choose("Save as Bookmark");
     }
 

@@ -22,11 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.calnevio.org.nasai.activities.MainActivity;
-import com.calnevio.org.nasai.activities.ViewActivity;
 import com.calnevio.org.nasai.activities.collections.CollectionSearchActivity;
 import com.calnevio.org.nasai.activities.collections.CollectionsItemViewActivity;
 import com.calnevio.org.nasai.activities.collections.CollectionsViewActivity;
@@ -48,12 +45,7 @@ public class CollectionsTest {
     private final CollectionService service = new CollectionService();
 
     private static void addToCollection(Activity from, String number) {
-        Intent intent = new Intent(from, ViewActivity.class).putExtra("hadithNumber", number);
-        ViewActivity reader = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
-        ViewPager pager = reader.findViewById(R.id.pager);
-        AppDriver.idle();
-        ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView()
-                .findViewById(R.id.arabic_card).performClick();
+        AppDriver.page(from, number).findViewById(R.id.arabic_card).performClick();
         choose("Add to Collection");
     }
 

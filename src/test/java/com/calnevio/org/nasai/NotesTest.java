@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,11 +16,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.calnevio.org.nasai.activities.MainActivity;
-import com.calnevio.org.nasai.activities.ViewActivity;
 import com.calnevio.org.nasai.activities.hadithnotes.HadithNoteHeadingsViewActivity;
 import com.calnevio.org.nasai.activities.hadithnotes.HadithNotesActivity;
 import com.calnevio.org.nasai.activities.hadithnotes.HadithNotesViewActivity;
@@ -30,7 +26,6 @@ import com.calnevio.org.nasai.models.HadithNote;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,17 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 public class NotesTest {
     private final HadithNotesTextService notes = new HadithNotesTextService();
 
-    private static View page(Activity from, String number) {
-        Intent intent = new Intent(from, ViewActivity.class).putExtra("hadithNumber", number);
-        ViewActivity reader = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
-        ViewPager pager = reader.findViewById(R.id.pager);
-        AppDriver.idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
-    }
-
     /** Opens the notes screen of the hadith through the option of its page. */
     private static HadithNotesActivity openNoteScreen(MainActivity main, String number, String option) {
-        View page = page(main, number);
+        View page = AppDriver.page(main, number);
         page.findViewById(R.id.arabic_card).performClick();
         choose(option);
         return next((Activity) page.getContext(), HadithNotesActivity.class);
@@ -87,7 +74,7 @@ public class NotesTest {
         assertEquals("نماز کا وقت", note.getHadithTitle());
         assertEquals(main.getString(R.string.app_name_urdu), note.getBookName());
         assertEquals(HadithNotesTextService.DEFAULT_CATEGORY, note.getCategory());
-        View page = page(main, "4");
+        View page = AppDriver.page(main, "4");
         assertEquals(View.VISIBLE, page.findViewById(R.id.notes_card).getVisibility());
         assertEquals("عنوان\nیہ میرا نوٹ ہے", ((TextView) page.findViewById(R.id.hadith_notes)).getText().toString());
 

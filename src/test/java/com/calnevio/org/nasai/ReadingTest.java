@@ -7,7 +7,6 @@ import static com.calnevio.org.nasai.AppDriver.press;
 import static com.calnevio.org.nasai.AppDriver.rows;
 import static com.calnevio.org.nasai.AppDriver.textOf;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +15,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,14 +47,6 @@ public class ReadingTest {
     private static ViewActivity openReader(Activity from, String number) {
         Intent intent = new Intent(from, ViewActivity.class).putExtra("hadithNumber", number);
         return Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
-    }
-
-    /** The view of the page that the reader shows now. */
-    private static View currentPage(ViewActivity reader) {
-        ViewPager pager = reader.findViewById(R.id.pager);
-        AppDriver.idle();
-        Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        return ((Fragment) page).getView();
     }
 
     private static void findHadith(String number) {
@@ -112,7 +101,7 @@ public class ReadingTest {
         assertEquals("حدیث  نمبر  3", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("حدیث  نمبر  1", pager.getAdapter().getPageTitle(2).toString());
 
-        View page = currentPage(reader);
+        View page = AppDriver.currentPage(reader);
         String chapter = ((TextView) page.findViewById(R.id.chapter_text)).getText().toString();
         assertTrue(chapter, chapter.contains("پانی سے طہارت") && chapter.contains("ضعیف"));
         String book = ((TextView) page.findViewById(R.id.book_text)).getText().toString();
@@ -125,7 +114,7 @@ public class ReadingTest {
 
         pager.setCurrentItem(0);
         assertEquals(3, (int) PreferenceUtil.getLastReadAuto(main));
-        View third = currentPage(reader);
+        View third = AppDriver.currentPage(reader);
         assertEquals(View.VISIBLE, third.findViewById(R.id.english_card).getVisibility());
         assertEquals("Sample text: the tooth stick cleans the mouth", ((TextView) third.findViewById(R.id.english_text)).getText().toString());
     }
@@ -135,7 +124,7 @@ public class ReadingTest {
         ViewActivity reader = openReader(AppDriver.start(), "1");
         shadowOf(reader).clickMenuItem(R.id.action_toggle_arabic);
         assertTrue(Settings.Arabic.isArabicHidden(reader));
-        assertEquals(View.GONE, currentPage(reader).findViewById(R.id.arabic_card).getVisibility());
+        assertEquals(View.GONE, AppDriver.currentPage(reader).findViewById(R.id.arabic_card).getVisibility());
 
         shadowOf(reader).clickMenuItem(R.id.action_goto);
         findHadith("7");
@@ -182,7 +171,7 @@ public class ReadingTest {
     public void hadithOptionsActOnTheHadithOfThePage() {
         MainActivity main = AppDriver.start();
         ViewActivity reader = openReader(main, "4");
-        View page = currentPage(reader);
+        View page = AppDriver.currentPage(reader);
 
         page.findViewById(R.id.arabic_card).performClick();
         choose("Set Manual Last Read");
@@ -203,7 +192,7 @@ public class ReadingTest {
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\nTranslation:\nSample text: prayer at its time is the best deed"));
 
-        View withoutEnglish = currentPage(openReader(main, "5"));
+        View withoutEnglish = AppDriver.currentPage(openReader(main, "5"));
         withoutEnglish.findViewById(R.id.arabic_card).performClick();
         choose("Share as Text");
         choose("Share English Translation Only");

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.calnevio.org.nasai.activities.SearchActivity;
 import com.calnevio.org.nasai.activities.ViewActivity;
@@ -71,9 +69,7 @@ public class SearchTest {
         Intent intent = AppDriver.nextIntent(search);
         assertEquals("5", intent.getStringExtra("hadithNumber"));
         ViewActivity reader = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
-        ViewPager pager = reader.findViewById(R.id.pager);
-        AppDriver.idle();
-        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        View page = AppDriver.currentPage(reader);
         Spanned urdu = (Spanned) ((TextView) page.findViewById(R.id.urdu_text)).getText();
         BackgroundColorSpan[] marks = urdu.getSpans(0, urdu.length(), BackgroundColorSpan.class);
         assertTrue(marks.length > 0);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.text.LineBreaker;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,7 +12,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,14 +48,6 @@ public class SettingsTest {
         throw new AssertionError("no option " + label);
     }
 
-    private static View page(Activity from, String number) {
-        Intent intent = new Intent(from, ViewActivity.class).putExtra("hadithNumber", number);
-        ViewActivity reader = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
-        ViewPager pager = reader.findViewById(R.id.pager);
-        AppDriver.idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
-    }
-
     private static float sp(TextView view) {
         return view.getTextSize() / view.getResources().getDisplayMetrics().scaledDensity;
     }
@@ -82,7 +71,7 @@ public class SettingsTest {
         TypedValue background = new TypedValue();
         home.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
         assertEquals(home.getColor(R.color.darkBackground), background.data);
-        TextView urdu = page(home, "1").findViewById(R.id.urdu_text);
+        TextView urdu = AppDriver.page(home, "1").findViewById(R.id.urdu_text);
         assertEquals(home.getColor(R.color.textColorDarkTheme), urdu.getCurrentTextColor());
     }
 
@@ -97,7 +86,7 @@ public class SettingsTest {
             home.findViewById(R.id.open_last_read_button).performClick();
             assertTrue(AppDriver.dialog().isShowing());
             Robolectric.buildActivity(SettingsActivity.class).setup();
-            page(home, "2");
+            AppDriver.page(home, "2");
         }
     }
 
@@ -120,7 +109,7 @@ public class SettingsTest {
         assertEquals("Roboto", PreferenceUtil.getEnglishFont(main));
         assertEquals(Settings.ArabicFont.getOptions().get(1), PreferenceUtil.getArabicFont(main));
 
-        View page = page(main, "1");
+        View page = AppDriver.page(main, "1");
         assertEquals(30f, sp(page.findViewById(R.id.arabic_text)), 0.01);
         assertEquals(26f, sp(page.findViewById(R.id.urdu_text)), 0.01);
         assertEquals(20f, sp(page.findViewById(R.id.english_text)), 0.01);
@@ -132,7 +121,7 @@ public class SettingsTest {
         MainActivity main = AppDriver.start();
         SettingsActivity settings = openSettings(main);
         select(settings, R.id.text_alignment_spinner, "Center Justified");
-        View page = page(main, "1");
+        View page = AppDriver.page(main, "1");
         TextView urdu = page.findViewById(R.id.urdu_text);
         assertEquals(Gravity.CENTER_HORIZONTAL, urdu.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals(LineBreaker.JUSTIFICATION_MODE_INTER_WORD, urdu.getJustificationMode());
@@ -141,7 +130,7 @@ public class SettingsTest {
         select(settings, R.id.urdu_translations_spinner, "Hide");
         select(settings, R.id.english_text_spinner, "Hide");
         select(settings, R.id.hadith_view_spinner, "Only Sahih Ahadith");
-        page = page(main, "1");
+        page = AppDriver.page(main, "1");
         assertEquals(View.GONE, page.findViewById(R.id.arabic_card).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.urdu_card).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.english_card).getVisibility());
