@@ -51,10 +51,7 @@ def rewrite_values(text):
         if name in framework_attrs:
             return '<attr name="android:%s"/>' % name
         return '<attr name="android_%s" format="float"/>' % name
-    text = re.sub(r"<attr name=\"android:(\w+)\"[^/]*/>", styleable_attr, text)
-    text = re.sub(r"<attr format=\"[^\"]*\" name=\"android:(\w+)\"\s*/>",
-                  lambda m: '<attr name="android:%s"/>' % m.group(1) if m.group(1) in framework_attrs
-                  else '<attr name="android_%s" format="float"/>' % m.group(1), text)
+    text = re.sub(r"<attr (?:format=\"[^\"]*\" )?name=\"android:(\w+)\"[^/]*/>", styleable_attr, text)
     text = re.sub(r"\s*<item name=\"android:(\w+)\">[^<]*</item>",
                   lambda m: m.group(0) if m.group(1) in framework_attrs else "", text)
     return text
