@@ -130,6 +130,8 @@ public class ReadingTest {
         findHadith("7");
         ViewPager pager = reader.findViewById(R.id.pager);
         assertEquals("حدیث  نمبر  6", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(Integer.valueOf(6), PreferenceUtil.getLastReadAuto(reader));
     }
 
     @Test

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.text.LineBreaker;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -53,9 +59,11 @@ public class SettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void themeChoiceIsStoredAndRestartsTheSettingsAndTheHomeScreen() {
         MainActivity main = AppDriver.start();
         SettingsActivity settings = openSettings(main);
+        assertEquals(0xFFFAFAFA, painted(settings));
         assertEquals(Theme.getOptions().size(), ((Spinner) settings.findViewById(R.id.theme_spinner)).getCount());
         assertEquals("Default", ((Spinner) settings.findViewById(R.id.theme_spinner)).getSelectedItem());
         select(settings, R.id.theme_spinner, "Dark");
@@ -65,14 +73,31 @@ public class SettingsTest {
         SettingsActivity restarted = next(settings, SettingsActivity.class);
         assertEquals("Dark", ((Spinner) restarted.findViewById(R.id.theme_spinner)).getSelectedItem());
 
+        assertEquals(main.getColor(R.color.darkBackground), painted(restarted));
+
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
         assertTrue(main.isFinishing());
         MainActivity home = next(main, MainActivity.class);
-        TypedValue background = new TypedValue();
-        home.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
-        assertEquals(home.getColor(R.color.darkBackground), background.data);
+        assertEquals(home.getColor(R.color.darkBackground), painted(home));
         TextView urdu = AppDriver.page(home, "1").findViewById(R.id.urdu_text);
         assertEquals(home.getColor(R.color.textColorDarkTheme), urdu.getCurrentTextColor());
+        assertEquals(home.getColor(R.color.darkBackground), painted((ViewActivity) urdu.getContext()));
+
+        select(restarted, R.id.theme_spinner, "Sepia");
+        assertEquals(main.getColor(R.color.sepiaBackground), painted(next(restarted, SettingsActivity.class)));
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(home);
+        assertEquals(main.getColor(R.color.sepiaBackground), painted(next(home, MainActivity.class)));
+    }
+
+    /** The colour that the screen paints behind its views: the layout root's background, else the window's. */
+    private static int painted(Activity activity) {
+        View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Drawable background = root.getBackground() != null ? root.getBackground() : activity.getWindow().getDecorView().getBackground();
+        Drawable copy = background.getConstantState().newDrawable(activity.getResources(), activity.getTheme());
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        copy.setBounds(0, 0, 1, 1);
+        copy.draw(new Canvas(pixel));
+        return pixel.getPixel(0, 0);
     }
 
     @Test

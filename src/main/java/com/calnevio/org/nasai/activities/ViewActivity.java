@@ -301,6 +301,7 @@ public class ViewActivity extends AppCompatActivity {
                 // The found hadith's number is used, which may be one less than the number
                 // entered.
                 this.hadithNumber = hadith.getHadithNumber();
+                PreferenceUtil.setLastReadAuto(context, this.hadithNumber);
                 loadViewPager();
             } else {
                 Toast.makeText(context, "Hadith not Found", Toast.LENGTH_LONG).show();
