@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,9 @@ import com.calnevio.org.nasai.activities.ViewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * Drives the app as a user would: starts it from Splash, follows the activities each screen
@@ -169,6 +173,14 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** How many connections to the named database stand open. */
+    @SuppressWarnings("unchecked")
+    public static long openConnections(String database) throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        return ((List<SQLiteDatabase>) active.invoke(null)).stream().filter(db -> db.getPath().endsWith("/" + database)).count();
     }
 
     private static void sleep() {

@@ -89,7 +89,7 @@ public class BookmarksAndBackupTest {
     public void backupWrittenInOneInstallRestoresIntoAFreshOne() throws Exception {
         MainActivity main = AppDriver.start();
         BookmarkUtil.createBookmark(main, 3);
-        new HadithNotesTextService().createNote(main, new HadithNote(4, "پہلی سطر\nدوسری سطر", "عنوان", "نماز کا وقت", "کتاب", "اسلام"));
+        new HadithNotesTextService().createNote(main, new HadithNote(4, "پہلی سطر\nدوسری سطر ~ ## آخر", "عنوان", "نماز کا وقت", "کتاب", "اسلام"));
         CollectionService collections = new CollectionService();
         collections.createCollection(main, "پسندیدہ");
         CollectionItem item = new CollectionItem();
@@ -107,7 +107,7 @@ public class BookmarksAndBackupTest {
         String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(content, content.contains("Hadith~3\n"));
         assertTrue(content, content.contains("Collection~پسندیدہ~اہم~روزے کی فضیلت~8\n"));
-        assertTrue(content, content.contains("HadithNotes~4~نماز کا وقت~کتاب~عنوان~اسلام~پہلی سطر##دوسری سطر\n"));
+        assertTrue(content, content.contains("HadithNotes~4~نماز کا وقت~کتاب~عنوان~اسلام~پہلی سطر##دوسری سطر #- #+#+ آخر\n"));
         assertTrue(content, content.contains("HadithLastReadManual~6\n") && content.contains("UrduFontSize~30\n"));
 
         main.deleteDatabase("hadithnotes");
@@ -123,7 +123,7 @@ public class BookmarksAndBackupTest {
         assertEquals(6, (int) PreferenceUtil.getLastReadManual(fresh));
         assertEquals(30, (int) PreferenceUtil.getUrduTextFontSize(fresh));
         HadithNote note = new HadithNotesTextService().getNote(fresh, 4);
-        assertEquals("پہلی سطر\nدوسری سطر", note.getNote());
+        assertEquals("پہلی سطر\nدوسری سطر ~ ## آخر", note.getNote());
         assertEquals("عنوان", note.getHeading());
         assertEquals("نماز کا وقت", note.getHadithTitle());
         assertEquals("کتاب", note.getBookName());

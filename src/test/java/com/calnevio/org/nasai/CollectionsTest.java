@@ -177,5 +177,16 @@ public class CollectionsTest {
         search.findViewById(R.id.searchButton).performClick();
         assertEquals("0 result(s)", ((TextView) search.findViewById(R.id.result_count)).getText().toString());
         assertArrayEquals(new String[]{"ڈھال", "روز"}, SearchSuggestionUtil.getCollectionsSearchSuggestionArray(search));
+
+        seed(service, main, "پسندیدہ", 9, "Read a hadith (morning)", "");
+        field.setText("(morning)");
+        search.findViewById(R.id.searchButton).performClick();
+        text = (Spanned) ((TextView) AppDriver.row(search, R.id.search_recycler_view, 0).findViewById(R.id.collection_name)).getText();
+        mark = text.getSpans(0, text.length(), BackgroundColorSpan.class)[0];
+        assertEquals("(morning)", text.subSequence(text.getSpanStart(mark), text.getSpanEnd(mark)).toString());
+        field.setText("a");
+        search.findViewById(R.id.searchButton).performClick();
+        String shown = AppDriver.textOf(AppDriver.row(search, R.id.search_recycler_view, 0).findViewById(R.id.collection_name));
+        assertTrue(shown, shown.endsWith("\nRead a hadith (morning) ..."));
     }
 }

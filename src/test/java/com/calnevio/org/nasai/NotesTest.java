@@ -56,7 +56,7 @@ public class NotesTest {
     }
 
     @Test
-    public void noteIsCreatedShownOnItsPageEditedAndDeleted() {
+    public void noteIsCreatedShownOnItsPageEditedAndDeleted() throws Exception {
         MainActivity main = AppDriver.start();
         HadithNotesActivity screen = openNoteScreen(main, "4", "Create Note");
         assertEquals("Create", ((Button) screen.findViewById(R.id.create_update_button)).getText().toString());
@@ -90,10 +90,11 @@ public class NotesTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Note deleted", ShadowToast.getTextOfLatestToast());
         assertNull(notes.getNote(main, 4));
+        assertEquals(0, AppDriver.openConnections("hadithnotes"));
     }
 
     @Test
-    public void categoriesAreCreatedOnceAndDeletingOneMovesItsNotesToTheDefault() {
+    public void categoriesAreCreatedOnceAndDeletingOneMovesItsNotesToTheDefault() throws Exception {
         MainActivity main = AppDriver.start();
         HadithNotesActivity screen = openNoteScreen(main, "8", "Create Note");
         screen.deleteCategory(null);
@@ -115,6 +116,7 @@ public class NotesTest {
         assertTrue(!notes.deleteCategory(main, HadithNotesTextService.DEFAULT_CATEGORY));
         assertEquals(HadithNotesTextService.DEFAULT_CATEGORY, notes.getNote(main, 8).getCategory());
         assertEquals(1, notes.getCategoriesList(main).size());
+        assertEquals(0, AppDriver.openConnections("hadithnotes"));
     }
 
     @Test

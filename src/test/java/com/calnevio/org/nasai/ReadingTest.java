@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -117,6 +118,13 @@ public class ReadingTest {
         View third = AppDriver.currentPage(reader);
         assertEquals(View.VISIBLE, third.findViewById(R.id.english_card).getVisibility());
         assertEquals("Sample text: the tooth stick cleans the mouth", ((TextView) third.findViewById(R.id.english_text)).getText().toString());
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("nasai").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE hadith SET urdu = ? WHERE hadithnumber = ?", new Object[]{"متن تشریح پہلی تشریح دوسری", 1});
+        db.execSQL("UPDATE hadith SET urdu = ? WHERE hadithnumber = ?", new Object[]{"متن تشریح", 2});
+        db.close();
+        urdu = ((TextView) AppDriver.page(main, "1").findViewById(R.id.urdu_text)).getText().toString();
+        assertTrue(urdu, urdu.endsWith("پہلی تشریح دوسری"));
     }
 
     @Test

@@ -316,7 +316,7 @@ public class HadithListActivity extends AppCompatActivity {
                             .show());
             return;
         }
-        BufferedWriter bufferedWriter;
+        BufferedWriter bufferedWriter = null;
         try {
             Uri uri = data.getData();
             OutputStream outputStream = getApplicationContext().getContentResolver().openOutputStream(uri);
@@ -330,6 +330,13 @@ public class HadithListActivity extends AppCompatActivity {
             runOnUiThread(() -> showAlertDialogWithText(context, "Backup created successfully!\n\nTip # 1: You can share the backup file with other app users so they can have the same bookmarks, collections and notes as you have.\n\nTip # 2: Restoring backup does not affect your existing bookmarks, collections and notes. New ones will be added and nothing will be deleted on restore.\n\nTip # 3: The auto and manual last read are also included in the backup."));
         } catch (IOException ioException) {
             runOnUiThread(() -> Toast.makeText(HadithListActivity.this, "Error occured while creating backup", Toast.LENGTH_SHORT).show());
+        } finally {
+            try {
+                if (bufferedWriter != null) {
+                    bufferedWriter.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -346,7 +353,8 @@ public class HadithListActivity extends AppCompatActivity {
 
                 intent.putExtra(Intent.EXTRA_TITLE, Util.getApplicationName(context)+ ".txt");
                 startActivityForResult(intent, 1101);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                runOnUiThread(() -> Toast.makeText(HadithListActivity.this, "Error occured while creating backup", Toast.LENGTH_SHORT).show());
             }
         });
     }

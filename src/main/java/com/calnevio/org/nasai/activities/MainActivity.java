@@ -306,10 +306,11 @@ public class MainActivity extends AppCompatActivity {
         // Without a result intent or a destination URI nothing is written and only the error toast
         // is shown.
         if (data != null && data.getData() != null) {
+            BufferedWriter writer = null;
             try {
                 Uri uri = data.getData();
                 OutputStream operationOutputStream = getApplicationContext().getContentResolver().openOutputStream(uri);
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(operationOutputStream));
+                writer = new BufferedWriter(new OutputStreamWriter(operationOutputStream));
                 // The whole backup is written as one text payload with the platform default
                 // charset, then flushed and closed.
                 writer.write(BackupUtil.getBackupContent(context));
@@ -321,6 +322,13 @@ public class MainActivity extends AppCompatActivity {
                         "Tip # 3: The auto and manual last read are also included in the backup."));
             } catch (IOException e) {
                 runOnUiThread(() -> Toast.makeText(this, "Error occured while creating backup", Toast.LENGTH_SHORT).show());
+            } finally {
+                try {
+                    if (writer != null) {
+                        writer.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
         } else {
             runOnUiThread(() -> Toast.makeText(this, "Error occured while creating backup", Toast.LENGTH_SHORT).show());
@@ -340,6 +348,7 @@ public class MainActivity extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_TITLE, Util.getApplicationName(context) + ".txt");
                 startActivityForResult(intent, 1101);
             } catch (Exception e) {
+                runOnUiThread(() -> Toast.makeText(this, "Error occured while creating backup", Toast.LENGTH_SHORT).show());
             }
         });
     }

@@ -181,14 +181,14 @@ public class PageFragment extends Fragment {
         // only the explanation is forced to white. The light theme colours both parts explicitly.
         if (darkTheme) {
             if (urduText.contains("تشریح")) {
-                String[] split = urduText.split("تشریح");
+                String[] split = urduText.split("تشریح", 2);
                 String tashrihTaqweHeading = "<big>" + "<font color=" + tashrihColor + ">تشریح</font>" + "</big>";
                 String tashrihText = "<font color=\"#ffffff\">" + split[1] + "</font>";
                 urduText = split[0] + "<br/><br/>" + tashrihTaqweHeading + "<br/>" + tashrihText;
             }
         } else {
             if (urduText.contains("تشریح")) {
-                String[] split = urduText.split("تشریح");
+                String[] split = urduText.split("تشریح", 2);
                 String hadithTextFormatted = "<font color=" + hexTextColor + ">" + split[0] + "</font>";
                 String tashrihText = "<font color=\"#333333\">" + split[1] + "</font>";
                 String tashrihTaqweHeading = "<big>" + "<font color=" + tashrihColor + ">تشریح</font>" + "</big>";

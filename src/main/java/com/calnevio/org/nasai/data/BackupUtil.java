@@ -12,10 +12,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Backup is plain text with one record per line and fields joined by "~", e.g. "Hadith~42". The
- * first field names the record and is matched ignoring case. Text fields store newlines as "##".
+ * first field names the record and is matched ignoring case. Text fields store newlines as "##",
+ * "#" as "#+" and "~" as "#-".
  */
 public class BackupUtil {
 
@@ -165,6 +168,13 @@ public class BackupUtil {
             return true;
         } catch (IOException e) {
             return false;
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -306,21 +316,29 @@ public class BackupUtil {
     }
 
     /**
-     * Keeps a multi-line field on one backup line; getTextFromBackup turns "##" back into
-     * newlines. Null becomes "", e.g. a missing label is written as an empty field.
+     * Keeps a field on one backup line and in one field; getTextFromBackup turns "##", "#+" and
+     * "#-" back into newline, "#" and "~". Null becomes "", e.g. a missing label is written as an
+     * empty field.
      */
     private static String formatTextForBackup(String text) {
         if (text == null) {
             return "";
         }
-        return text.replace(NEWLINE, "##");
+        return text.replace("#", "#+").replace(SEPARATOR, "#-").replace(NEWLINE, "##");
     }
 
     private static String getTextFromBackup(String formatted) {
         if (formatted == null) {
             return "";
         }
-        return formatted.replace("##", NEWLINE);
+        Matcher matcher = Pattern.compile("#([#+-])").matcher(formatted);
+        StringBuffer text = new StringBuffer();
+        while (matcher.find()) {
+            String code = matcher.group(1);
+            matcher.appendReplacement(text, Matcher.quoteReplacement("#".equals(code) ? NEWLINE : "+".equals(code) ? "#" : SEPARATOR));
+        }
+        matcher.appendTail(text);
+        return text.toString();
     }
 
     private static String getHadithNotes(Context context) {
@@ -335,9 +353,9 @@ public class BackupUtil {
             content.append(SEPARATOR);
             content.append(note.getHadithNumber());
             content.append(SEPARATOR);
-            content.append(note.getHadithTitle());
+            content.append(formatTextForBackup(note.getHadithTitle()));
             content.append(SEPARATOR);
-            content.append(note.getBookName());
+            content.append(formatTextForBackup(note.getBookName()));
             content.append(SEPARATOR);
             content.append(formatTextForBackup(note.getHeading()));
             content.append(SEPARATOR);

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Reads and writes named collections and their items in the "collections" database. Each public
- * method opens its own helper; the query methods close cursor and helper in their finally blocks.
+ * method opens its own helper and closes it, with any cursor, in its finally block.
  */
 public class CollectionService {
 
@@ -42,15 +42,16 @@ public class CollectionService {
      * is stored trimmed.
      */
     public boolean createCollection(Context context, String collectionName) {
+        CollectionsDatabaseHelper collectionsDatabaseHelper = null;
         try {
             if (isForbiddenName(collectionName)) {
                 return false;
             }
             // getCollectionByName opens and closes its own helper before this method opens one.
-            if (this.getCollectionByName(context, collectionName) != null) {
+            if (this.getCollectionByName(context, collectionName.trim()) != null) {
                 return false;
             }
-            CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
+            collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
             ContentValues values = new ContentValues();
             values.put("name", collectionName.trim());
             // SQLiteDatabase.insert returns the new row id, or -1 on failure, so a value above 0
@@ -60,6 +61,10 @@ public class CollectionService {
                 return true;
             }
         } catch (Exception ignored) {
+        } finally {
+            if (collectionsDatabaseHelper != null) {
+                collectionsDatabaseHelper.close();
+            }
         }
         return false;
     }
@@ -69,11 +74,12 @@ public class CollectionService {
      * reflects only the collection row, so a name with items but no collection row returns false.
      */
     public boolean deleteCollection(Context context, String collectionName) {
+        CollectionsDatabaseHelper collectionsDatabaseHelper = null;
         try {
             if (isForbiddenName(collectionName)) {
                 return false;
             }
-            CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
+            collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
             // sqlEscapeString wraps the value in single quotes and doubles any quote inside it, so
             // it can be concatenated into the WHERE clause as a literal.
             String escapedName = DatabaseUtils.sqlEscapeString(collectionName);
@@ -82,6 +88,10 @@ public class CollectionService {
             return (result > 0);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (collectionsDatabaseHelper != null) {
+                collectionsDatabaseHelper.close();
+            }
         }
         return false;
     }
@@ -287,12 +297,17 @@ public class CollectionService {
      * True only if a row with this id was removed.
      */
     public boolean deleteCollectionItem(Context context, int id) {
+        CollectionsDatabaseHelper collectionsDatabaseHelper = null;
         try {
-            CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
+            collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
             long result = collectionsDatabaseHelper.delete(COLLECTION_ITEM_DB_TABLE, "id = " + id, null);
             return (result > 0);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (collectionsDatabaseHelper != null) {
+                collectionsDatabaseHelper.close();
+            }
         }
         return false;
     }
@@ -316,8 +331,9 @@ public class CollectionService {
      * True when the insert returned a row id.
      */
     public boolean createCollectionItem(Context context, CollectionItem item) {
+        CollectionsDatabaseHelper collectionsDatabaseHelper = null;
         try {
-            CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
+            collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
             ContentValues values = populateCollectionItemContentValues(item);
             long result = collectionsDatabaseHelper.insert(COLLECTION_ITEM_DB_TABLE, values);
             if (result > 0) {
@@ -325,6 +341,10 @@ public class CollectionService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (collectionsDatabaseHelper != null) {
+                collectionsDatabaseHelper.close();
+            }
         }
         return false;
     }
@@ -334,13 +354,18 @@ public class CollectionService {
      * item.getId().
      */
     public boolean updateCollectionItem(Context context, CollectionItem item) {
+        CollectionsDatabaseHelper collectionsDatabaseHelper = null;
         try {
-            CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
+            collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
             ContentValues values = populateCollectionItemContentValues(item);
             int result = collectionsDatabaseHelper.update(COLLECTION_ITEM_DB_TABLE, values, "id = " + item.getId(), null);
             return (result > 0);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (collectionsDatabaseHelper != null) {
+                collectionsDatabaseHelper.close();
+            }
         }
         return false;
     }

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every call builds its own helper, copying the asset database on first use. The read methods
- * close it in finally.
+ * Every call builds its own helper, copying the asset database on first use, and closes it in
+ * finally.
  */
 public class HadithNotesTextService {
     private static final String NOTES_DB_TABLE = "notes";
@@ -160,22 +160,28 @@ public class HadithNotesTextService {
 
     public boolean createNote(Context context, HadithNote note) {
         long rowId;
+        HadithNotesDatabaseHelper hadithNotesDatabaseHelper = null;
         try {
-            HadithNotesDatabaseHelper hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
+            hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
             ContentValues initialValues = populateNoteContentValues(note);
 
             rowId = hadithNotesDatabaseHelper.insert(NOTES_DB_TABLE, initialValues);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (hadithNotesDatabaseHelper != null) {
+                hadithNotesDatabaseHelper.close();
+            }
         }
         // insert returns -1 on failure, so only a positive row id counts as success.
         return rowId > 0L;
     }
 
     public boolean updateNote(Context context, HadithNote note) {
+        HadithNotesDatabaseHelper hadithNotesDatabaseHelper = null;
         try {
-            HadithNotesDatabaseHelper hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
+            hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
             ContentValues args = populateNoteContentValues(note);
             // Updates every row with this hadith number. The affected count is ignored, so true
             // also means no row matched.
@@ -183,6 +189,10 @@ public class HadithNotesTextService {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (hadithNotesDatabaseHelper != null) {
+                hadithNotesDatabaseHelper.close();
+            }
         }
         return true;
     }
@@ -202,8 +212,9 @@ public class HadithNotesTextService {
     }
 
     public boolean createCategory(Context context, String category) {
+        HadithNotesDatabaseHelper hadithNotesDatabaseHelper = null;
         try {
-            HadithNotesDatabaseHelper hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
+            hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
             ContentValues values = new ContentValues();
             values.put("name", category);
             // The insert result is ignored; true only means no exception was thrown.
@@ -211,6 +222,10 @@ public class HadithNotesTextService {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (hadithNotesDatabaseHelper != null) {
+                hadithNotesDatabaseHelper.close();
+            }
         }
         return true;
     }
@@ -231,8 +246,9 @@ public class HadithNotesTextService {
     }
 
     private boolean deleteNote(Context context, HadithNote note) {
+        HadithNotesDatabaseHelper hadithNotesDatabaseHelper = null;
         try {
-            HadithNotesDatabaseHelper hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
+            hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
             String noteCategory = note.getCategory();
             hadithNotesDatabaseHelper.delete(NOTES_DB_TABLE, getSurahAndAyahCondition(note.getHadithNumber()), null);
             // Runs after the delete, so an empty list means the removed note was the last note
@@ -247,6 +263,10 @@ public class HadithNotesTextService {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (hadithNotesDatabaseHelper != null) {
+                hadithNotesDatabaseHelper.close();
+            }
         }
         return true;
     }
@@ -276,6 +296,7 @@ public class HadithNotesTextService {
     }
 
     public boolean deleteCategory(Context context, String category) {
+        HadithNotesDatabaseHelper hadithNotesDatabaseHelper = null;
         try {
             // Returns false for null, the default category, or a name containing the lower-case
             // words drop, alter or delete. The check is case-sensitive.
@@ -283,7 +304,7 @@ public class HadithNotesTextService {
                     category.contains("delete") || DEFAULT_CATEGORY.equals(category)) {
                 return false;
             }
-            HadithNotesDatabaseHelper hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
+            hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
             List<HadithNote> notes = getNotesByCategoryOrBookId(context, category);
             // Move the category's notes to the default category before removing it
             for (HadithNote note : notes) {
@@ -296,6 +317,10 @@ public class HadithNotesTextService {
             return deleted > 0;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (hadithNotesDatabaseHelper != null) {
+                hadithNotesDatabaseHelper.close();
+            }
         }
         return false;
     }

@@ -52,6 +52,8 @@ public class LinksAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null && layoutInflater != null) {
             convertView = layoutInflater.inflate(R.layout.gridview_layout, parent, false);
+        }
+        if (convertView != null) {
             TextView name = (TextView) convertView.findViewById(R.id.gridview_link_text);
             ImageView image = (ImageView) convertView.findViewById(R.id.gridview_link_image);
             name.setText(linkNames[position]);

@@ -195,6 +195,7 @@ public class TextService {
         // An empty selection means no condition could be built, so no query is run and an empty
         // list is returned.
         if (selection.isEmpty()) {
+            databaseHelper.close();
             return new ArrayList<>();
         }
 
@@ -297,8 +298,8 @@ public class TextService {
                                     .append("%')");
                             break;
                     }
-                    // No separator is added after the last term or after an empty one.
-                    if (i < keywordArray.length - 1 && !keyword.isEmpty()) {
+                    // No separator is added after the last term.
+                    if (i < keywordArray.length - 1) {
                         result.append(" AND ");
                     }
                 }
@@ -337,7 +338,7 @@ public class TextService {
                                     .append("%') ");
                             break;
                     }
-                    if (i < keywordArray.length - 1 && !keyword.isEmpty()) {
+                    if (i < keywordArray.length - 1) {
                         result.append(" OR ");
                     }
                 }

@@ -5,6 +5,9 @@ import android.os.Build;
 import android.text.Html;
 import android.widget.TextView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Search constants are compared against lowercased input in TextService, so they must stay lower
  * case.
@@ -28,6 +31,11 @@ public class TextUtil {
      * Evaluated once, when the class loads.
      */
     private static final boolean ANDROID_VERSION_GREATER_THAN_N = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    /**
+     * Lets a match stand only where no closing angle bracket follows before the next opening one,
+     * that is outside any tag.
+     */
+    private static final String OUTSIDE_TAGS = "(?![^<]*>)";
 
     public static void setText(Context context, QueryDTO queryDTO, String text, TextView textView) {
         text = highlightSearchWords(context, queryDTO, text);
@@ -87,8 +95,8 @@ public class TextUtil {
 
 
     /**
-     * For "&" every term is highlighted. For "+" a term is highlighted only if a case-sensitive
-     * contains finds it.
+     * For "&" every term is highlighted. For "+" a term is highlighted only if the text contains
+     * it, ignoring case.
      */
     public static String highlightSearchQueryWithAndOrCondition(Context context, String text, String searchQuery, String searchMatchType) {
         if (searchQuery != null && searchMatchType != null) {
@@ -105,8 +113,8 @@ public class TextUtil {
             } else if (searchQuery.contains(TextUtil.SEARCH_TYPE_OR)) {
                 String[] words = searchQuery.split("\\+");
                 for (String word : words) {
-                    // This check is case-sensitive, although the highlight patterns use (?i).
-                    if (text.contains(word.trim())) {
+                    // Case is ignored here as in the highlight patterns.
+                    if (text.toLowerCase().contains(word.trim().toLowerCase())) {
                         boolean isExactWord = SEARCH_MATCH_EXACT.equalsIgnoreCase(searchMatchType);
                         if (isExactWord) {
                             text = highlightExactWord(context, text, word.trim());
@@ -144,13 +152,13 @@ public class TextUtil {
             // From N on, a span sets background and text colour. Before N, a font tag is used,
             // with a colour chosen by theme.
             if (ANDROID_VERSION_GREATER_THAN_N) {
-                text = text.replaceFirst("(?i)" + searchQuery + " ", "<b><span style=\"background-color:#FFFF00; color:red;\">" +
-                        searchQuery.trim() + "</span></b> ");
+                text = text.replaceFirst("(?i)" + Pattern.quote(searchQuery) + " ", "<b><span style=\"background-color:#FFFF00; color:red;\">" +
+                        Matcher.quoteReplacement(searchQuery.trim()) + "</span></b> ");
             } else {
                 boolean isDarkMode = Theme.isDarkTheme(context);
                 highlightColor = isDarkMode ? "#FFFF00" : "red";
-                replacement = "<b><font color='" + highlightColor + "'>" + searchQuery.trim() + "</font></b> ";
-                text = text.replaceFirst("(?i)" + searchQuery + " ", replacement);
+                replacement = "<b><font color='" + highlightColor + "'>" + Matcher.quoteReplacement(searchQuery.trim()) + "</font></b> ";
+                text = text.replaceFirst("(?i)" + Pattern.quote(searchQuery) + " ", replacement);
             }
         }
         text = formatExactHighlight(context, text, " " + searchQuery + " ");
@@ -162,19 +170,19 @@ public class TextUtil {
 
     /**
      * The first pass bolds whole-word hits. The second also matches the copies the first pass
-     * inserted, so those words end up inside nested spans.
+     * inserted, so those words end up inside nested spans, but skips text inside tags.
      */
     private static String highlightWordPartially(Context context, String text, String searchQuery) {
         if (ANDROID_VERSION_GREATER_THAN_N) {
             // The first pass writes searchQuery back in place of the matched text, so the original
             // casing is lost. The second pass keeps it through $0.
-            text = text.replaceAll(" (?i)" + searchQuery + " ", " <b><span style=\"background-color:#FFFF00; color:red;\">" + searchQuery + "</span></b> ");
-            text = text.replaceAll("(?i)" + searchQuery, "<span style=\"background-color:#FFFF00; color:red;\">$0</span>");
+            text = text.replaceAll(" (?i)" + Pattern.quote(searchQuery) + " ", " <b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(searchQuery) + "</span></b> ");
+            text = text.replaceAll("(?i)" + Pattern.quote(searchQuery) + OUTSIDE_TAGS, "<span style=\"background-color:#FFFF00; color:red;\">$0</span>");
         } else {
             boolean isDarkMode = Theme.isDarkTheme(context);
             String highlightColor = isDarkMode ? "#FFFF00" : "red";
-            text = text.replaceAll(" (?i)" + searchQuery + " ", " <b><font color='" + highlightColor + "'>" + searchQuery + "</font></b> ");
-            text = text.replaceAll("(?i)" + searchQuery, "<font color='" + highlightColor + "'>$0</font>");
+            text = text.replaceAll(" (?i)" + Pattern.quote(searchQuery) + " ", " <b><font color='" + highlightColor + "'>" + Matcher.quoteReplacement(searchQuery) + "</font></b> ");
+            text = text.replaceAll("(?i)" + Pattern.quote(searchQuery) + OUTSIDE_TAGS, "<font color='" + highlightColor + "'>$0</font>");
         }
         return text;
     }
@@ -182,29 +190,28 @@ public class TextUtil {
     private static String formatExactHighlight(Context context, String text, String replacement) {
         String highlightColor;
         if (ANDROID_VERSION_GREATER_THAN_N) {
-            text = text.replaceAll("(?i)" + replacement, " <b><span style=\"background-color:#FFFF00; color:red;\">" + replacement.trim() + "</span></b> ");
+            text = text.replaceAll("(?i)" + Pattern.quote(replacement), " <b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(replacement.trim()) + "</span></b> ");
         } else {
             boolean isDarkMode = Theme.isDarkTheme(context);
             highlightColor = isDarkMode ? "#FFFF00" : "red";
-            String highlighted = " <b><font color='" + highlightColor + "'>" + replacement.trim() + "</font></b> ";
-            text = text.replaceAll("(?i)" + replacement, highlighted);
+            String highlighted = " <b><font color='" + highlightColor + "'>" + Matcher.quoteReplacement(replacement.trim()) + "</font></b> ";
+            text = text.replaceAll("(?i)" + Pattern.quote(replacement), highlighted);
         }
         return text;
     }
 
     /**
-     * Replaces the last space-delimited token of the text with replacement. The caller runs this
-     * only after checking that the text ends with " " + query.
+     * Highlights the query at the end of the text. The caller runs this only after checking that
+     * the text ends with " " + query.
      */
     private static String formatExactHighlightFromEnd(Context context, String text, String replacement) {
         String highlightColor;
         if (ANDROID_VERSION_GREATER_THAN_N) {
-            text = text.replaceAll(" \\S*$", " <b><span style=\"background-color:#FFFF00; color:red;\">" + replacement + "</span></b> ");
+            text = text.replaceAll(" " + Pattern.quote(replacement) + "$", " <b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(replacement) + "</span></b> ");
         } else {
             boolean isDarkMode = Theme.isDarkTheme(context);
             highlightColor = isDarkMode ? "#FFFF00" : "red";
-            replacement = " <b><font color='" + highlightColor + "'>" + replacement + "</font></b> ";
-            text = text.replaceAll(" \\S*$", replacement);
+            text = text.replaceAll(" " + Pattern.quote(replacement) + "$", " <b><font color='" + highlightColor + "'>" + Matcher.quoteReplacement(replacement) + "</font></b> ");
         }
         return text;
     }

@@ -51,8 +51,8 @@ public class ViewUtils {
     }
 
     /**
-     * The bounds come from the layout params, not the measured size, so the params need explicit
-     * pixel width and height. All four corners share one radius.
+     * The bounds are the measured size, the same as the bitmap's. All four corners share one
+     * radius.
      */
     private static Path getPath(View view) {
         float radius = dpToPixels(view.getContext());
@@ -62,8 +62,8 @@ public class ViewUtils {
                 new RectF(
                         0,
                         0,
-                        view.getLayoutParams().width,
-                        view.getLayoutParams().height
+                        view.getMeasuredWidth(),
+                        view.getMeasuredHeight()
                 ),
                 radiiBg,
                 Path.Direction.CW

@@ -237,12 +237,12 @@ public class HadithNotesActivity extends AppCompatActivity implements AdapterVie
                 alertDialog1.setPositiveButton("YES", (dialog1, which1) -> {
                     boolean success = notesTextService.deleteCategory(context, categoryToBeDeleted);
                     // If the selected category was just deleted, fall back to the default so a
-                    // later save does not use a removed name. The spinner is rebuilt only in this
-                    // case.
+                    // later save does not use a removed name. The spinner is rebuilt either way,
+                    // so it no longer offers the deleted category.
                     if(this.category.equals(categoryToBeDeleted)) {
                         this.category = "اسلام";
-                        initializeCategorySpinner("اسلام");
                     }
+                    initializeCategorySpinner(this.category);
                     Toast.makeText(context, success ? "Category deleted" : "Error deleting category", Toast.LENGTH_LONG).show();
                 });
                 alertDialog1.setNegativeButton("NO", (dialog1, which1) -> dialog1.dismiss());
