@@ -93,7 +93,7 @@ public class SearchTest {
         assertEquals("4 5 6", numbers());
         assertEquals("1 result(s)", search("the mouth", 1, 0, 0));
         AppDriver.row(search, R.id.search_recycler_view, 0).performClick();
-        ViewActivity reader = Robolectric.buildActivity(ViewActivity.class, AppDriver.nextIntent(search)).setup().get();
+        ViewActivity reader = next(search, ViewActivity.class);
         assertEquals("Sample text: the tooth stick cleans the mouth", ((TextView) AppDriver.currentPage(reader).findViewById(R.id.english_text)).getText().toString());
     }
 

@@ -24,6 +24,7 @@ public class BackupUtil {
 
     private static final String NEWLINE = "\n";
     private static final String SEPARATOR = "~";
+    private static final Pattern ESCAPED = Pattern.compile("#([#+-])");
     private static final HadithNotesTextService hadithNotesTextService = new HadithNotesTextService();
     private static final CollectionService collectionService = new CollectionService();
 
@@ -331,7 +332,7 @@ public class BackupUtil {
         if (formatted == null) {
             return "";
         }
-        Matcher matcher = Pattern.compile("#([#+-])").matcher(formatted);
+        Matcher matcher = ESCAPED.matcher(formatted);
         StringBuffer text = new StringBuffer();
         while (matcher.find()) {
             String code = matcher.group(1);
