@@ -279,13 +279,13 @@ public class HadithListActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 and 1101 must match the request codes used when starting the restore and create
-        // pickers below.
-        if (requestCode == 101) {
+        // These must match the request codes used when starting the restore and create pickers
+        // below.
+        if (requestCode == BackupUtil.RESTORE_BACKUP_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 restoreBackup(data.getData());
             }
-        } else if (requestCode == 1101) {
+        } else if (requestCode == BackupUtil.CREATE_BACKUP_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 createBackup(data);
             }
@@ -342,7 +342,7 @@ public class HadithListActivity extends AppCompatActivity {
 
     /**
      * Only opens the system create-document picker, suggesting the app name plus ".txt"; the file
-     * is written when the result returns with code 1101.
+     * is written when the result returns with CREATE_BACKUP_REQUEST_CODE.
      */
     private void createBackup() {
         AsyncTask.execute(() -> {
@@ -352,7 +352,7 @@ public class HadithListActivity extends AppCompatActivity {
                 intent.setType("text/plain");
 
                 intent.putExtra(Intent.EXTRA_TITLE, Util.getApplicationName(context)+ ".txt");
-                startActivityForResult(intent, 1101);
+                startActivityForResult(intent, BackupUtil.CREATE_BACKUP_REQUEST_CODE);
             } catch (Exception e) {
                 runOnUiThread(() -> Toast.makeText(HadithListActivity.this, "Error occured while creating backup", Toast.LENGTH_SHORT).show());
             }
@@ -382,7 +382,7 @@ public class HadithListActivity extends AppCompatActivity {
                 case "Restore (Bookmarks, Collections, Notes)":
                     Intent backupContentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     backupContentSelectionIntent.setType("text/plain");
-                    startActivityForResult(Intent.createChooser(backupContentSelectionIntent, "Choose a backup text file"), 101);
+                    startActivityForResult(Intent.createChooser(backupContentSelectionIntent, "Choose a backup text file"), BackupUtil.RESTORE_BACKUP_REQUEST_CODE);
                     break;
                 case "Create (Bookmarks, Collections, Notes)":
                     createBackup();

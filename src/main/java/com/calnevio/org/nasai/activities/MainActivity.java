@@ -271,17 +271,17 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 101 is the restore file picker and 1101 the create-document picker. A result
-        // code of -1 is Activity.RESULT_OK; cancelled pickers are ignored.
-        if (requestCode == 101) {
+        // One request code is the restore file picker and the other the create-document picker.
+        // Cancelled pickers are ignored.
+        if (requestCode == BackupUtil.RESTORE_BACKUP_REQUEST_CODE) {
             //here we will handle the result of our intent
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri selectedFileUri = data.getData();
                 restoreBackup(selectedFileUri);
             }
         }
-        if (requestCode == 1101) {
-            if (resultCode == -1) {
+        if (requestCode == BackupUtil.CREATE_BACKUP_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
                 createBackup(data);
             }
         }
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Opens the system "create document" picker for a plain-text file named after the app, e.g.
-     * "AppName.txt". The chosen URI comes back in onActivityResult as request 1101.
+     * "AppName.txt". The chosen URI comes back in onActivityResult as CREATE_BACKUP_REQUEST_CODE.
      */
     private void createBackup() {
         AsyncTask.execute(() -> {
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TITLE, Util.getApplicationName(context) + ".txt");
-                startActivityForResult(intent, 1101);
+                startActivityForResult(intent, BackupUtil.CREATE_BACKUP_REQUEST_CODE);
             } catch (Exception e) {
                 runOnUiThread(() -> Toast.makeText(this, "Error occured while creating backup", Toast.LENGTH_SHORT).show());
             }
@@ -380,8 +380,9 @@ public class MainActivity extends AppCompatActivity {
                 case "Restore (Bookmarks, Collections, Notes)":
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("text/plain");
-                    // The chooser result returns as request 101 and is passed to restoreBackup.
-                    startActivityForResult(Intent.createChooser(intent, "Choose a backup text file"), 101);
+                    // The chooser result returns as RESTORE_BACKUP_REQUEST_CODE and is passed to
+                    // restoreBackup.
+                    startActivityForResult(Intent.createChooser(intent, "Choose a backup text file"), BackupUtil.RESTORE_BACKUP_REQUEST_CODE);
                     break;
             }
         });

@@ -69,9 +69,9 @@ public class HadithListRecyclerAdapter extends RecyclerView.Adapter<HadithListRe
                 if (hadithSelectionActivity) {
                     final Intent data = new Intent();
                     data.putExtra("hadithNumber", hadithNumber);
-                    // Callers must look for result code 123 and read the number, as a string, from
-                    // the "hadithNumber" extra.
-                    activity.setResult(123, data);
+                    // Callers must look for HADITH_SELECTION_RESULT_CODE and read the number, as a
+                    // string, from the "hadithNumber" extra.
+                    activity.setResult(ViewActivity.HADITH_SELECTION_RESULT_CODE, data);
                     activity.finish();
                 } else {
                     // In this case the activity is started from the clicked view's context, not

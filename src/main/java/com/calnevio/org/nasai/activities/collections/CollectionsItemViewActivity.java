@@ -28,6 +28,7 @@ import com.calnevio.org.nasai.data.CollectionService;
 import com.calnevio.org.nasai.data.CollectionUtil;
 import com.calnevio.org.nasai.data.PreferenceUtil;
 import com.calnevio.org.nasai.data.Settings;
+import com.calnevio.org.nasai.data.TextUtil;
 import com.calnevio.org.nasai.data.Theme;
 import com.calnevio.org.nasai.data.Util;
 import com.calnevio.org.nasai.models.CollectionItem;
@@ -155,7 +156,7 @@ public class CollectionsItemViewActivity extends AppCompatActivity {
         editTextSearch.setHint("عنوان کے ذریعے تلاش کریں");
         Typeface urduFont = Settings.UrduFont.getSelectedFont(context);
         editTextSearch.setTypeface(urduFont);
-        editTextSearch.setTextSize(17);
+        editTextSearch.setTextSize(TextUtil.GENERAL_URDU_SEARCH_HINT_FONT_SIZE);
         editTextSearch.clearFocus();
 
         editTextSearch.addTextChangedListener(new TextWatcher() {

@@ -31,6 +31,7 @@ import com.calnevio.org.nasai.R;
 import com.calnevio.org.nasai.data.CollectionService;
 import com.calnevio.org.nasai.data.PreferenceUtil;
 import com.calnevio.org.nasai.data.Settings;
+import com.calnevio.org.nasai.data.TextUtil;
 import com.calnevio.org.nasai.data.Theme;
 import com.calnevio.org.nasai.data.Util;
 import com.calnevio.org.nasai.models.Collection;
@@ -237,7 +238,7 @@ public class CollectionsViewActivity extends AppCompatActivity {
         editTextSearch.setText("");
         editTextSearch.setHint("عنوان کے ذریعے تلاش کریں");
         editTextSearch.setTypeface(Settings.UrduFont.getSelectedFont(context));
-        editTextSearch.setTextSize(17);
+        editTextSearch.setTextSize(TextUtil.GENERAL_URDU_SEARCH_HINT_FONT_SIZE);
         editTextSearch.clearFocus();
 
         editTextSearch.addTextChangedListener(new TextWatcher() {

@@ -39,8 +39,7 @@ import java.util.List;
  */
 public class HadithNotesActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
-    // Default category
-    private String category = "اسلام";
+    private String category = HadithNotesTextService.DEFAULT_CATEGORY;
     private final Context context = this;
     private Integer hadithNumber;
     private boolean hadithHasNotes;
@@ -240,7 +239,7 @@ public class HadithNotesActivity extends AppCompatActivity implements AdapterVie
                     // later save does not use a removed name. The spinner is rebuilt either way,
                     // so it no longer offers the deleted category.
                     if(this.category.equals(categoryToBeDeleted)) {
-                        this.category = "اسلام";
+                        this.category = HadithNotesTextService.DEFAULT_CATEGORY;
                     }
                     initializeCategorySpinner(this.category);
                     Toast.makeText(context, success ? "Category deleted" : "Error deleting category", Toast.LENGTH_LONG).show();
