@@ -66,12 +66,12 @@ public class BookmarksActivity extends AppCompatActivity {
      */
     public void deleteBookmark(View buttonView) {
         try {
-            String chapterNumber = buttonView.getTag().toString();
+            String hadithNumber = buttonView.getTag().toString();
             AlertDialog.Builder builder = Util.getAlertDialog(context);
             builder.setTitle("Delete Bookmark");
             builder.setMessage("Are you sure?");
             builder.setPositiveButton("YES", (dialog, which) -> {
-                BookmarkUtil.deleteBookmark(context, chapterNumber);
+                BookmarkUtil.deleteBookmark(context, hadithNumber);
                 dialog.dismiss();
                 // Rebuilds the list so the deleted entry disappears and the empty message can
                 // show.

@@ -207,8 +207,8 @@ public class HadithListActivity extends AppCompatActivity {
 
         // Hint hidden while focused and restored on losing focus; the text must stay in step with
         // the one set above.
-        editTextSearch.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        editTextSearch.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 editTextSearch.setHint("");
             } else {
                 editTextSearch.setHint("حدیث نمبر یا عنوان کے ذریعے تلاش کریں");
@@ -366,16 +366,16 @@ public class HadithListActivity extends AppCompatActivity {
         AlertDialog alertDialog = Util.getAlertDialog(context).create();
         alertDialog.setMessage(text);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
-                (dialog1, which) -> dialog1.dismiss());
+                (dialog, which) -> dialog.dismiss());
         alertDialog.show();
     }
 
     public void showBackupAndRestoreOptions() {
         CharSequence[] items = new CharSequence[]{"Create (Bookmarks, Collections, Notes)", "Restore (Bookmarks, Collections, Notes)"};
-        AlertDialog.Builder lastReadAlertDialog = Util.getAlertDialog(context);
-        lastReadAlertDialog.setTitle("Select Backup Option");
+        AlertDialog.Builder backupAlertDialog = Util.getAlertDialog(context);
+        backupAlertDialog.setTitle("Select Backup Option");
 
-        lastReadAlertDialog.setItems(items, (dialog, which) -> {
+        backupAlertDialog.setItems(items, (dialog, which) -> {
             // Dispatches on the label text, so each case string must equal its entry in items
             // exactly; an unmatched label does nothing.
             switch (items[which].toString()) {
@@ -390,7 +390,7 @@ public class HadithListActivity extends AppCompatActivity {
             }
         }).setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
 
-        lastReadAlertDialog.show();
+        backupAlertDialog.show();
     }
 
 }

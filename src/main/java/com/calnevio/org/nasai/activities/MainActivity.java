@@ -94,13 +94,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showLastReadOptionsInDialog() {
-        String option1 = context.getString(R.string.open_auto_last_read_button);
-        String option2 = context.getString(R.string.open_manual_last_read_button);
-        String option3 = context.getString(R.string.clear_manual_last_read_button);
+        String autoLastReadText = context.getString(R.string.open_auto_last_read_button);
+        String manualLastReadText = context.getString(R.string.open_manual_last_read_button);
+        String clearLastReadText = context.getString(R.string.clear_manual_last_read_button);
         List<AlertDialogItem> itemList = List.of
-                (new AlertDialogItem(option1, R.drawable.ic_manual_last_read)
-                        , new AlertDialogItem(option2, R.drawable.ic_manual_last_read)
-                        , new AlertDialogItem(option3, R.drawable.ic_always_open));
+                (new AlertDialogItem(autoLastReadText, R.drawable.ic_manual_last_read)
+                        , new AlertDialogItem(manualLastReadText, R.drawable.ic_manual_last_read)
+                        , new AlertDialogItem(clearLastReadText, R.drawable.ic_always_open));
 
         AlertDialog.Builder alertDialog = Util.getAlertDialog(context);
         alertDialog.setTitle("Select Option");
@@ -110,10 +110,10 @@ public class MainActivity extends AppCompatActivity {
         // sets the flag to 1.
         alertDialog.setAdapter(new AlertDialogAdapter(context, itemList), (dialog, id) -> {
             String selectedItemText = itemList.get(id).getText();
-            if (selectedItemText.equalsIgnoreCase(option2)) {
+            if (selectedItemText.equalsIgnoreCase(manualLastReadText)) {
                 Util.gotoLastReadManual(context);
             } else {
-                if (selectedItemText.equalsIgnoreCase(option3)) {
+                if (selectedItemText.equalsIgnoreCase(clearLastReadText)) {
                     PreferenceUtil.setLastReadManual(context, 1);
                 }
                 Util.gotoLastReadAuto(context);

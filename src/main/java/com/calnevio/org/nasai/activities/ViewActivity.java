@@ -170,11 +170,11 @@ public class ViewActivity extends AppCompatActivity {
      * returns 3. Callers pass this.hadithList, so the size used for reversing matches the list
      * searched.
      */
-    private Integer getHadithIndex(final Integer hadithNumber, final List<Hadith> listPrayerTime) {
+    private Integer getHadithIndex(final Integer hadithNumber, final List<Hadith> hadiths) {
 
         if (hadithNumber != -1) {
-            for (int i = 0; i < listPrayerTime.size(); i++) {
-                if (hadithNumber.equals(listPrayerTime.get(i).getHadithNumber())) {
+            for (int i = 0; i < hadiths.size(); i++) {
+                if (hadithNumber.equals(hadiths.get(i).getHadithNumber())) {
                     // reverse index and return
                     return this.hadithList.size() - i - 1;
                 }

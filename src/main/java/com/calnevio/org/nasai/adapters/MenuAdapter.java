@@ -28,14 +28,14 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
     private List<Chapter> chapters;
     private final Typeface urduFont;
-    private final Typeface montseratFont;
+    private final Typeface montserratFont;
     private final Integer textSize;
     private final int themeColor;
 
     public MenuAdapter(final Context context, final List<Chapter> chapters) {
         this.chapters = chapters;
         urduFont = Settings.UrduFont.getSelectedFont(context);
-        montseratFont = Settings.EnglishFont.MONTSERRAT.getFont(context);
+        montserratFont = Settings.EnglishFont.MONTSERRAT.getFont(context);
         this.textSize = PreferenceUtil.getUrduTextFontSize(context);
         // The theme colour is resolved once, when the adapter is built.
         this.themeColor = ContextCompat.getColor(context, Util.getThemeColorResource(context));
@@ -84,7 +84,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         // Position 2 shows "3", not "21". The number restarts at 1 after filtering, so it need not
         // match the chapter id.
         holder.number.setText(position + 1 + "");
-        holder.number.setTypeface(montseratFont);
+        holder.number.setTypeface(montserratFont);
         // Secondary text is 4 sp smaller than the topic, e.g. 20 becomes 16.
         holder.number.setTextSize(textSize - 4);
         holder.number.setTextColor(themeColor);

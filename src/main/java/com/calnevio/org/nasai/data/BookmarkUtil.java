@@ -17,19 +17,19 @@ import java.util.List;
 public class BookmarkUtil {
     public static void createBookmark(Context context, Integer hadithNumber) {
         String bookmarks = PreferenceUtil.getBookmarks(context);
-        String chapterBookmark = "{" + hadithNumber + "}";
+        String hadithBookmark = "{" + hadithNumber + "}";
         // Duplicates are not appended; the helper shows its own toast.
-        if (checkBookmarkExist(context, chapterBookmark, bookmarks)) return;
+        if (checkBookmarkExist(context, hadithBookmark, bookmarks)) return;
 
-        bookmarks += chapterBookmark + "#";
+        bookmarks += hadithBookmark + "#";
         PreferenceUtil.setBookmarks(context, bookmarks);
         Toast.makeText(context, "Bookmark created", Toast.LENGTH_SHORT).show();
     }
 
-    private static boolean checkBookmarkExist(Context context, String chapterBookmark, String bookmarks) {
+    private static boolean checkBookmarkExist(Context context, String hadithBookmark, String bookmarks) {
         String[] bookMarksList = bookmarks.split("#");
         for (String bookmark : bookMarksList) {
-            if (bookmark.equals(chapterBookmark)) {
+            if (bookmark.equals(hadithBookmark)) {
                 Toast.makeText(context, "Bookmark already exist", Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -54,23 +54,23 @@ public class BookmarkUtil {
             // aren't numbers or have no matching hadith are skipped.
             bookmarks = bookmarks.replace("{", "");
             bookmarks = bookmarks.replace("}", "");
-            String[] kalamaIdList = bookmarks.split("#");
-            List<Bookmark> hadithList = new ArrayList<>();
+            String[] hadithNumbers = bookmarks.split("#");
+            List<Bookmark> bookmarkList = new ArrayList<>();
             TextService textService = new TextService();
-            for (String kalamaIdText : kalamaIdList) {
+            for (String hadithNumberText : hadithNumbers) {
                 try {
-                    int kalamaId = Integer.parseInt(kalamaIdText);
-                    Hadith kalama = textService.getHadith(context, kalamaId);
-                    if (kalama == null) {
+                    int hadithNumber = Integer.parseInt(hadithNumberText);
+                    Hadith hadith = textService.getHadith(context, hadithNumber);
+                    if (hadith == null) {
                         continue;
                     }
-                    hadithList.add(new Bookmark(kalama.getHadithNumber(), kalama.getChapter()));
+                    bookmarkList.add(new Bookmark(hadith.getHadithNumber(), hadith.getChapter()));
                 } catch (Exception ignored) {
                 }
             }
             // Sorted by ascending hadith number regardless of the order they were saved in.
-            Collections.sort(hadithList, (bookmark1, bookmark2) -> bookmark1.getHadithNumber() - bookmark2.getHadithNumber());
-            return hadithList;
+            Collections.sort(bookmarkList, (bookmark1, bookmark2) -> bookmark1.getHadithNumber() - bookmark2.getHadithNumber());
+            return bookmarkList;
         } catch (Exception e) {
             // Any failure reading the preference gives an empty list, never null.
             return new ArrayList<>();

@@ -140,8 +140,8 @@ class HadithNotesDatabaseHelper extends SQLiteOpenHelper {
         return myDataBase.rawQuery(sql, null);
     }
 
-    public int update(String table, ContentValues values, String surahAndAyahCondition, String[] whereArguments) {
-        return myDataBase.update(table, values, surahAndAyahCondition, whereArguments);
+    public int update(String table, ContentValues values, String whereClause, String[] whereArguments) {
+        return myDataBase.update(table, values, whereClause, whereArguments);
     }
 
     public long insert(String table, ContentValues values) {

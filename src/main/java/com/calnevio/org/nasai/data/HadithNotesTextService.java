@@ -53,9 +53,9 @@ public class HadithNotesTextService {
                 String note = cursor.getString(3);
                 String heading = cursor.getString(4);
                 String hadithTitle = cursor.getString(5);
-                String bookname = cursor.getString(6);
+                String bookName = cursor.getString(6);
                 String category = cursor.getString(7);
-                return new HadithNote(hadithNumber, note, heading, hadithTitle, bookname, category);
+                return new HadithNote(hadithNumber, note, heading, hadithTitle, bookName, category);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,9 +75,9 @@ public class HadithNotesTextService {
                 String note = cursor.getString(3);
                 String heading = cursor.getString(4);
                 String hadithTitle = cursor.getString(5);
-                String bookname = cursor.getString(6);
+                String bookName = cursor.getString(6);
                 String category = cursor.getString(7);
-                return new HadithNote(hadithNumber, note, heading, hadithTitle, bookname, category);
+                return new HadithNote(hadithNumber, note, heading, hadithTitle, bookName, category);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,11 +116,11 @@ public class HadithNotesTextService {
                     String note = cursor.getString(3);
                     String heading = cursor.getString(4);
                     String hadithTitle = cursor.getString(5);
-                    String bookname = cursor.getString(6);
+                    String bookName = cursor.getString(6);
                     // Reassigning the parameter does not affect the query, which was already
                     // built.
                     category = cursor.getString(7);
-                    notes.add(new HadithNote(hadithNumber, note, heading, hadithTitle, bookname, category));
+                    notes.add(new HadithNote(hadithNumber, note, heading, hadithTitle, bookName, category));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -144,9 +144,9 @@ public class HadithNotesTextService {
                     String note = cursor.getString(3);
                     String heading = cursor.getString(4);
                     String hadithTitle = cursor.getString(5);
-                    String bookname = cursor.getString(6);
+                    String bookName = cursor.getString(6);
                     String category = cursor.getString(7);
-                    notes.add(new HadithNote(hadithNumber, note, heading, hadithTitle, bookname, category));
+                    notes.add(new HadithNote(hadithNumber, note, heading, hadithTitle, bookName, category));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class HadithNotesTextService {
             ContentValues args = populateNoteContentValues(note);
             // Updates every row with this hadith number. The affected count is ignored, so true
             // also means no row matched.
-            hadithNotesDatabaseHelper.update(NOTES_DB_TABLE, args, getSurahAndAyahCondition(note.getHadithNumber()), null);
+            hadithNotesDatabaseHelper.update(NOTES_DB_TABLE, args, getHadithNumberCondition(note.getHadithNumber()), null);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -205,7 +205,7 @@ public class HadithNotesTextService {
         initialValues.put("notes", note.getNote());
         initialValues.put("heading", note.getHeading());
         initialValues.put("hadithTitle", note.getHadithTitle());
-        initialValues.put("bookname", note.getBookName());
+        initialValues.put("bookName", note.getBookName());
         // A category that TextUtil.isEmpty accepts is stored as DEFAULT_CATEGORY.
         initialValues.put("category", TextUtil.isEmpty(note.getCategory()) ? DEFAULT_CATEGORY : note.getCategory());
         return initialValues;
@@ -250,7 +250,7 @@ public class HadithNotesTextService {
         try {
             hadithNotesDatabaseHelper = getNotesDatabaseHelper(context);
             String noteCategory = note.getCategory();
-            hadithNotesDatabaseHelper.delete(NOTES_DB_TABLE, getSurahAndAyahCondition(note.getHadithNumber()), null);
+            hadithNotesDatabaseHelper.delete(NOTES_DB_TABLE, getHadithNumberCondition(note.getHadithNumber()), null);
             // Runs after the delete, so an empty list means the removed note was the last note
             // with text in that category.
             List<HadithNote> notesByCategoryOrBookId = getNotesByCategoryOrBookId(context, noteCategory);
@@ -271,7 +271,7 @@ public class HadithNotesTextService {
         return true;
     }
 
-    private String getSurahAndAyahCondition(Integer hadithNumber) {
+    private String getHadithNumberCondition(Integer hadithNumber) {
         return "hadithnumber = " + hadithNumber;
     }
 

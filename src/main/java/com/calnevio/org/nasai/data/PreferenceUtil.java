@@ -73,10 +73,10 @@ public class PreferenceUtil {
     }
 
     public static String getTheme(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
         // Themes are stored as strings. The default is the string form of Theme.DEFAULT, so code
         // that parses the value must accept that form.
-        return prefsHighScore.getString(APP_THEME, Theme.DEFAULT.toString());
+        return preferences.getString(APP_THEME, Theme.DEFAULT.toString());
     }
 
     /**
@@ -90,16 +90,16 @@ public class PreferenceUtil {
     }
 
     public static Integer getVersion(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getInt("version", 0);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getInt("version", 0);
     }
 
     /**
      * Empty string, never null, when nothing has been stored yet.
      */
     public static String getBookmarks(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(BOOKMARKS, "");
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(BOOKMARKS, "");
     }
 
     public static void setBookmarks(Context context, String value) {
@@ -115,8 +115,8 @@ public class PreferenceUtil {
     }
 
     public static String getUrduTextColor(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(URDU_TEXT_COLOR, Settings.TextColor.DEFAULT.toString());
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(URDU_TEXT_COLOR, Settings.TextColor.DEFAULT.toString());
     }
 
     public static void setLastReadAuto(Context context, Integer value) {
@@ -129,8 +129,8 @@ public class PreferenceUtil {
      * Defaults to 1, not 0, when no position has been stored.
      */
     public static Integer getLastReadAuto(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getInt(LAST_READ_HADITH, 1);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getInt(LAST_READ_HADITH, 1);
     }
 
     public static void setLastReadManual(Context context, Integer value) {
@@ -144,8 +144,8 @@ public class PreferenceUtil {
      * defaults to 1.
      */
     public static Integer getLastReadManual(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getInt(LAST_READ_HADITH_MANUAL, 1);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getInt(LAST_READ_HADITH_MANUAL, 1);
     }
 
     /**
@@ -153,8 +153,8 @@ public class PreferenceUtil {
      * caller applies them in.
      */
     public static Integer getArabicTextFontSize(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getInt(ARABIC_TEXT_FONT_SIZE, 24);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getInt(ARABIC_TEXT_FONT_SIZE, 24);
     }
 
     public static void setArabicTextFontSize(Context context, Integer value) {
@@ -164,8 +164,8 @@ public class PreferenceUtil {
     }
 
     public static Integer getUrduTextFontSize(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getInt(URDU_TEXT_FONT_SIZE, 22);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getInt(URDU_TEXT_FONT_SIZE, 22);
     }
 
     public static void setUrduTextFontSize(Context context, Integer value) {
@@ -181,8 +181,8 @@ public class PreferenceUtil {
     }
 
     public static Integer getEnglishTextFontSize(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getInt(ENGLISH_TEXT_FONT_SIZE, 18);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getInt(ENGLISH_TEXT_FONT_SIZE, 18);
     }
 
     public static void setArabicFont(Context context, String value) {
@@ -192,8 +192,8 @@ public class PreferenceUtil {
     }
 
     public static String getArabicFont(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(ARABIC_FONT, Settings.ArabicFont.getDefaultFont().toString());
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(ARABIC_FONT, Settings.ArabicFont.getDefaultFont().toString());
     }
 
     public static void setEnglishFont(Context context, String value) {
@@ -203,13 +203,13 @@ public class PreferenceUtil {
     }
 
     public static String getEnglishFont(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(ENGLISH_FONT, Settings.EnglishFont.getDefaultFont().toString());
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(ENGLISH_FONT, Settings.EnglishFont.getDefaultFont().toString());
     }
 
     public static String getUrduFont(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(URDU_FONT, Settings.UrduFont.getDefaultFont().toString());
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(URDU_FONT, Settings.UrduFont.getDefaultFont().toString());
     }
 
     public static void setUrduFont(Context context, String value) {
@@ -219,8 +219,8 @@ public class PreferenceUtil {
     }
 
     public static String getArabicViewOptions(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(ARABIC_VIEW_OPTION, Settings.Arabic.SHOW.toString());
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(ARABIC_VIEW_OPTION, Settings.Arabic.SHOW.toString());
     }
 
     public static void setArabicViewOptions(Context context, String value) {
@@ -230,11 +230,11 @@ public class PreferenceUtil {
     }
 
     public static String getUrduViewOptions(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
         // This key's string breaks the pattern of its siblings with an "app" prefix and must stay
         // as written to keep stored choices. Its default comes from Settings.Translator, not
         // Settings.ShowHide.
-        return prefsHighScore.getString(URDU_VIEW_OPTION, Settings.Translator.SHOW.toString());
+        return preferences.getString(URDU_VIEW_OPTION, Settings.Translator.SHOW.toString());
     }
 
     public static void setUrduViewOptions(Context context, String value) {
@@ -244,8 +244,8 @@ public class PreferenceUtil {
     }
 
     public static String getEnglishViewOptions(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(ENGLISH_VIEW_OPTION, Settings.ShowHide.SHOW.toString());
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(ENGLISH_VIEW_OPTION, Settings.ShowHide.SHOW.toString());
     }
 
     public static void setEnglishViewOptions(Context context, String value) {
@@ -258,8 +258,8 @@ public class PreferenceUtil {
      * Returns false until setIslamOneIntroShown runs. Nothing in this class sets it back to false.
      */
     public static Boolean isIslamOneIntroShown(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getBoolean(ISLAM_ONE_INFO, false);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getBoolean(ISLAM_ONE_INFO, false);
     }
 
     public static void setIslamOneIntroShown(Context context) {
@@ -269,8 +269,8 @@ public class PreferenceUtil {
     }
 
     public static String getTextAlignment(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(TEXT_ALIGNMENT, Settings.TextAlignment.DEFAULT.toString());
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(TEXT_ALIGNMENT, Settings.TextAlignment.DEFAULT.toString());
     }
 
     public static void setTextAlignment(Context context, String value) {
@@ -280,8 +280,8 @@ public class PreferenceUtil {
     }
 
     public static String getLastSelectedLightTheme(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(LAST_SELECTED_LIGHT_THEME, Theme.DEFAULT.toString());
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(LAST_SELECTED_LIGHT_THEME, Theme.DEFAULT.toString());
     }
 
     public static void setLastSelectedLightTheme(Context context, String value) {
@@ -295,8 +295,8 @@ public class PreferenceUtil {
      * light default is Theme.DEFAULT.
      */
     public static String getLastSelectedDarkTheme(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(LAST_SELECTED_DARK_THEME, Theme.DARK.toString());
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(LAST_SELECTED_DARK_THEME, Theme.DARK.toString());
     }
 
     public static void setLastSelectedDarkTheme(Context context, String value) {
@@ -310,8 +310,8 @@ public class PreferenceUtil {
      * SearchSuggestionUtil. It is empty when nothing has been saved.
      */
     static String getHadithSearchSuggestion(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(HADITH_SEARCH_SUGGESTIONS, "");
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(HADITH_SEARCH_SUGGESTIONS, "");
     }
 
     static void setHadithSearchSuggestion(Context context, String value) {
@@ -324,8 +324,8 @@ public class PreferenceUtil {
      * Same format as the hadith suggestions, but under its own key so the two histories never mix.
      */
     static String getCollectionsSearchSuggestion(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
-        return prefsHighScore.getString(COLLECTIONS_SEARCH_SUGGESTIONS, "");
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        return preferences.getString(COLLECTIONS_SEARCH_SUGGESTIONS, "");
     }
 
     static void setCollectionsSearchSuggestion(Context context, String value) {
@@ -335,9 +335,9 @@ public class PreferenceUtil {
     }
 
     public static String getHadithShowOption(Context context) {
-        SharedPreferences prefsHighScore = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("properties", Context.MODE_PRIVATE);
         // Defaults to HadithShowOption.ALL when no choice has been stored.
-        return prefsHighScore.getString(HADITH_SHOW_OPTION, Settings.HadithShowOption.ALL.toString());
+        return preferences.getString(HADITH_SHOW_OPTION, Settings.HadithShowOption.ALL.toString());
     }
 
     public static void setHadithShowOption(Context context, String value) {

@@ -877,8 +877,8 @@ public class Settings {
 
     public static List<String> getOptions() {
       List<String> options = new ArrayList<>();
-      for (HadithShowOption textColor : HadithShowOption.values()) {
-        options.add(textColor.toString());
+      for (HadithShowOption showOption : HadithShowOption.values()) {
+        options.add(showOption.toString());
       }
 
       return options;

@@ -30,7 +30,7 @@ public class TextUtil {
     /**
      * Evaluated once, when the class loads.
      */
-    private static final boolean ANDROID_VERSION_GREATER_THAN_N = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    private static final boolean ANDROID_VERSION_N_OR_ABOVE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     /**
      * Lets a match stand only where no closing angle bracket follows before the next opening one,
      * that is outside any tag.
@@ -151,7 +151,7 @@ public class TextUtil {
             String replacement;
             // From N on, a span sets background and text colour. Before N, a font tag is used,
             // with a colour chosen by theme.
-            if (ANDROID_VERSION_GREATER_THAN_N) {
+            if (ANDROID_VERSION_N_OR_ABOVE) {
                 text = text.replaceFirst("(?i)" + Pattern.quote(searchQuery) + " ", "<b><span style=\"background-color:#FFFF00; color:red;\">" +
                         Matcher.quoteReplacement(searchQuery.trim()) + "</span></b> ");
             } else {
@@ -173,7 +173,7 @@ public class TextUtil {
      * inserted, so those words end up inside nested spans, but skips text inside tags.
      */
     private static String highlightWordPartially(Context context, String text, String searchQuery) {
-        if (ANDROID_VERSION_GREATER_THAN_N) {
+        if (ANDROID_VERSION_N_OR_ABOVE) {
             // The first pass writes searchQuery back in place of the matched text, so the original
             // casing is lost. The second pass keeps it through $0.
             text = text.replaceAll(" (?i)" + Pattern.quote(searchQuery) + " ", " <b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(searchQuery) + "</span></b> ");
@@ -189,7 +189,7 @@ public class TextUtil {
 
     private static String formatExactHighlight(Context context, String text, String replacement) {
         String highlightColor;
-        if (ANDROID_VERSION_GREATER_THAN_N) {
+        if (ANDROID_VERSION_N_OR_ABOVE) {
             text = text.replaceAll("(?i)" + Pattern.quote(replacement), " <b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(replacement.trim()) + "</span></b> ");
         } else {
             boolean isDarkMode = Theme.isDarkTheme(context);
@@ -206,7 +206,7 @@ public class TextUtil {
      */
     private static String formatExactHighlightFromEnd(Context context, String text, String replacement) {
         String highlightColor;
-        if (ANDROID_VERSION_GREATER_THAN_N) {
+        if (ANDROID_VERSION_N_OR_ABOVE) {
             text = text.replaceAll(" " + Pattern.quote(replacement) + "$", " <b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(replacement) + "</span></b> ");
         } else {
             boolean isDarkMode = Theme.isDarkTheme(context);

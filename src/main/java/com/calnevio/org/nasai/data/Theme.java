@@ -148,8 +148,8 @@ public enum Theme {
 
     private final String name;
 
-    Theme(String s) {
-        name = s;
+    Theme(String name) {
+        this.name = name;
     }
 
     @Override
@@ -210,9 +210,9 @@ public enum Theme {
      * Same lookup as above, but against the given name, with the same reset to Default when
      * nothing matches.
      */
-    private static Theme getSelectedTheme(Context context, String tmpTheme) {
+    private static Theme getSelectedTheme(Context context, String themeName) {
         for (Theme currentTheme : Theme.values()) {
-            if (currentTheme.equals(tmpTheme)) {
+            if (currentTheme.equals(themeName)) {
                 return currentTheme;
             }
         }
@@ -249,21 +249,21 @@ public enum Theme {
     }
 
     public static List<String> getOptions() {
-        List<String> tmp = new ArrayList<>();
+        List<String> options = new ArrayList<>();
         // System is offered only from API 29 up. The remaining entries keep enum declaration
         // order, so reordering constants reorders the list.
         boolean isAboveAndroid10 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         for (Theme theme: Theme.values()){
             if (theme == Theme.SYSTEM && !isAboveAndroid10)
                 continue;
-            tmp.add(theme.toString());
+            options.add(theme.toString());
         }
-        return tmp;
+        return options;
     }
 
     public static String[] getOptionsAsArray() {
-        List<String> tmp = getOptions();
-        return tmp.toArray(new String[tmp.size()]);
+        List<String> options = getOptions();
+        return options.toArray(new String[options.size()]);
     }
 
     /**
@@ -272,17 +272,17 @@ public enum Theme {
      * ignores case.
      */
     public static String[] getDialogOptions(Context context) {
-        List<String> tmp = new ArrayList<>();
+        List<String> options = new ArrayList<>();
         String savedTheme = PreferenceUtil.getTheme(context);
         for (Theme currentTheme : Theme.values()) {
-            String toString = currentTheme.toString();
-            if (savedTheme.equalsIgnoreCase(toString)) {
-                tmp.add(0, "✓  " + toString);
+            String themeName = currentTheme.toString();
+            if (savedTheme.equalsIgnoreCase(themeName)) {
+                options.add(0, "✓  " + themeName);
             } else {
-                tmp.add(toString);
+                options.add(themeName);
             }
         }
-        return tmp.toArray(new String[tmp.size()]);
+        return options.toArray(new String[options.size()]);
     }
 
     /**

@@ -321,8 +321,8 @@ public class Util {
     private static String addReferenceToContent(Context context, Hadith hadith, String content, String chapterName) {
         String bookName = String.format("%s %s", "\u06a9\u062a\u0627\u0628:", chapterName);
         String hadithNum = String.format("%s %d", "\u062d\u062f\u06cc\u062b \u0646\u0645\u0628\u0631:", hadith.getHadithNumber());
-        String chapterName2 = String.format("%s %s", "\u0628\u0627\u0628:", hadith.getChapter());
-        String reference = getApplicationNameUrdu(context) + "\n" + bookName + "\n" + chapterName2 + "\n" + hadithNum;
+        String chapterHeading = String.format("%s %s", "\u0628\u0627\u0628:", hadith.getChapter());
+        String reference = getApplicationNameUrdu(context) + "\n" + bookName + "\n" + chapterHeading + "\n" + hadithNum;
         // The reference line is built as that label, a space, then the chapter text. When
         // hadith.getChapter() already begins with the same label, the label would appear twice, so
         // the doubled form collapses to a single one here.
@@ -466,10 +466,10 @@ public class Util {
 
     private static void shareApp(Context context) {
         // The share text carries the web store link, since the recipient may have no store app.
-        String cr = "http://play.google.com/store/apps/details?id=" + context.getPackageName();
+        String storeLink = "http://play.google.com/store/apps/details?id=" + context.getPackageName();
 
         String shareText = "Download \"" + getApplicationName(context) + "\" Android App\n\nPlayStore Link:\n\n";
-        shareText += cr;
+        shareText += storeLink;
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share App");
@@ -486,10 +486,10 @@ public class Util {
     }
 
     private static void goToLastRead(Context context, Integer hadithNumber) {
-        Intent i = new Intent(context, ViewActivity.class);
+        Intent intent = new Intent(context, ViewActivity.class);
         // The number is passed as a string extra, as in the other places that open ViewActivity.
-        i.putExtra("hadithNumber", hadithNumber.toString());
-        context.startActivity(i);
+        intent.putExtra("hadithNumber", hadithNumber.toString());
+        context.startActivity(intent);
     }
 
     public static int getThemeColorResource(Context context) {

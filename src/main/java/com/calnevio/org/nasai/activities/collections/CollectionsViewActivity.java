@@ -188,20 +188,20 @@ public class CollectionsViewActivity extends AppCompatActivity {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        EditText et = new EditText(context);
+        EditText nameEditText = new EditText(context);
         int textColor = ContextCompat.getColor(context, Theme.isDarkTheme(context) ? R.color.white : R.color.colorPrimaryNight);
 
-        et.setInputType(InputType.TYPE_CLASS_TEXT);
-        et.setTextColor(textColor);
+        nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+        nameEditText.setTextColor(textColor);
         // Caps input at 100 characters, matching the limit stated in the hint text.
-        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
-        et.setGravity(Gravity.RIGHT);
+        nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+        nameEditText.setGravity(Gravity.RIGHT);
 
         TextView hint = new TextView(context);
         hint.setText("\n   Enter Collection Name (Max 100 characters)");
         hint.setTextColor(textColor);
         layout.addView(hint);
-        layout.addView(et);
+        layout.addView(nameEditText);
         alertDialog.setView(layout);
 
         alertDialog.setTitle("Create Collection");
@@ -209,7 +209,7 @@ public class CollectionsViewActivity extends AppCompatActivity {
                 (dialog, which) -> {
                     // Leading and trailing spaces are removed before the empty check and the
                     // lookup, so a name made only of spaces is rejected.
-                    String name = et.getText().toString().trim();
+                    String name = nameEditText.getText().toString().trim();
                     if (!name.isEmpty()) {
                         // createCollection is reached only when no collection with this exact name
                         // is found.

@@ -170,25 +170,25 @@ public class HadithNotesActivity extends AppCompatActivity implements AdapterVie
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        EditText et = new EditText(context);
+        EditText categoryEditText = new EditText(context);
         int textColor = ContextCompat.getColor(context, Theme.isDarkTheme(context) ? R.color.white : R.color.colorPrimaryNight);
 
-        et.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-        et.setTextColor(textColor);
+        categoryEditText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        categoryEditText.setTextColor(textColor);
 
         TextView hint = new TextView(context);
         hint.setText("\nPlease enter new category name");
         hint.setPadding(40, 0, 40, 0);
         hint.setTextColor(textColor);
         layout.addView(hint);
-        layout.addView(et);
+        layout.addView(categoryEditText);
         alertDialog.setView(layout);
 
         alertDialog.setTitle("Create New Category");
         alertDialog.setPositiveButton("Create",
                 (dialog, which) -> {
                     try {
-                        String value = et.getText().toString().trim();
+                        String value = categoryEditText.getText().toString().trim();
                         List<String> categories = notesTextService.getCategoriesList(context);
                         // Duplicate check uses exact string equality through List.contains.
                         if (categories.contains(value)) {
@@ -230,10 +230,10 @@ public class HadithNotesActivity extends AppCompatActivity implements AdapterVie
             alertDialog.setTitle("Select Category");
             alertDialog.setItems(charCategories, (dialog, which) -> {
                 String categoryToBeDeleted = charCategories[which].toString().trim();
-                AlertDialog.Builder alertDialog1 = Util.getAlertDialog(context);
-                alertDialog1.setTitle("Delete Category");
-                alertDialog1.setMessage("The notes added in this category will be moved to default category.\n\nAre you sure?");
-                alertDialog1.setPositiveButton("YES", (dialog1, which1) -> {
+                AlertDialog.Builder confirmDialog = Util.getAlertDialog(context);
+                confirmDialog.setTitle("Delete Category");
+                confirmDialog.setMessage("The notes added in this category will be moved to default category.\n\nAre you sure?");
+                confirmDialog.setPositiveButton("YES", (confirm, button) -> {
                     boolean success = notesTextService.deleteCategory(context, categoryToBeDeleted);
                     // If the selected category was just deleted, fall back to the default so a
                     // later save does not use a removed name. The spinner is rebuilt either way,
@@ -244,8 +244,8 @@ public class HadithNotesActivity extends AppCompatActivity implements AdapterVie
                     initializeCategorySpinner(this.category);
                     Toast.makeText(context, success ? "Category deleted" : "Error deleting category", Toast.LENGTH_LONG).show();
                 });
-                alertDialog1.setNegativeButton("NO", (dialog1, which1) -> dialog1.dismiss());
-                alertDialog1.create().show();
+                confirmDialog.setNegativeButton("NO", (confirm, button) -> confirm.dismiss());
+                confirmDialog.create().show();
 
             });
             alertDialog.show();
@@ -284,7 +284,7 @@ public class HadithNotesActivity extends AppCompatActivity implements AdapterVie
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         String item = adapterView.getItemAtPosition(position).toString();
 
         Spinner spinner = (Spinner) adapterView;
