@@ -170,7 +170,6 @@ public class PageFragment extends Fragment {
      * enlarged and coloured, between two line breaks.
      */
     private String getFormattedUrduText(String urduText) {
-        boolean darkTheme = Theme.isDarkTheme(context);
         String tashrihColor = darkTheme ? "#FFFFC0" : "#800000";
         int selectedUrduTextColor = Settings.TextColor.getSelectedUrduTextColor(context);
         // toHexString gives all eight ARGB digits for opaque colours, e.g. 0xFF000000 becomes
@@ -182,17 +181,17 @@ public class PageFragment extends Fragment {
         if (darkTheme) {
             if (urduText.contains("تشریح")) {
                 String[] split = urduText.split("تشریح", 2);
-                String tashrihTaqweHeading = "<big>" + "<font color=" + tashrihColor + ">تشریح</font>" + "</big>";
+                String tashrihHeading = "<big>" + "<font color=" + tashrihColor + ">تشریح</font>" + "</big>";
                 String tashrihText = "<font color=\"#ffffff\">" + split[1] + "</font>";
-                urduText = split[0] + "<br/><br/>" + tashrihTaqweHeading + "<br/>" + tashrihText;
+                urduText = split[0] + "<br/><br/>" + tashrihHeading + "<br/>" + tashrihText;
             }
         } else {
             if (urduText.contains("تشریح")) {
                 String[] split = urduText.split("تشریح", 2);
                 String hadithTextFormatted = "<font color=" + hexTextColor + ">" + split[0] + "</font>";
                 String tashrihText = "<font color=\"#333333\">" + split[1] + "</font>";
-                String tashrihTaqweHeading = "<big>" + "<font color=" + tashrihColor + ">تشریح</font>" + "</big>";
-                urduText = hadithTextFormatted + "<br/><br/>" + tashrihTaqweHeading + "<br/>" + tashrihText;
+                String tashrihHeading = "<big>" + "<font color=" + tashrihColor + ">تشریح</font>" + "</big>";
+                urduText = hadithTextFormatted + "<br/><br/>" + tashrihHeading + "<br/>" + tashrihText;
             } else {
                 urduText = "<font color=" + hexTextColor + ">" + urduText + "</font>";
             }
@@ -242,7 +241,7 @@ public class PageFragment extends Fragment {
         } else {
             bookNameTextView.setTextSize(fontSizeInt);
             bookNameTextView.setTypeface(urduFont);
-            bookNameTextView.setTextColor(getHeadithChapterHeadingColor(context));
+            bookNameTextView.setTextColor(getHadithChapterHeadingColor(context));
             hadithChapter = getHadithChapterLabel(hadithChapter);
             TextUtil.setText(context, queryDTO, hadithChapter, bookNameTextView);
         }
@@ -257,14 +256,14 @@ public class PageFragment extends Fragment {
     }
 
     private String getFormattedHadithChapterName(String chapter) {
-        String notShowChapter = "(صلی اللہ علیہ وآلہ وسلم)";
-        String showChapterText = "ﷺ";
+        String honorificPhrase = "(صلی اللہ علیہ وآلہ وسلم)";
+        String honorificSymbol = "ﷺ";
 
         // The section name is appended only when it is non-empty and differs, after trimming, from
         // the hadith's own chapter. The parenthesised honorific phrase is shortened to its
         // single-character form.
         if (!TextUtil.isEmpty(this.chapterName) && (!TextUtil.isEmpty(chapter)) && (!this.chapterName.trim().equals(chapter.trim()))) {
-            return "&nbsp;&nbsp; فصل: " + this.chapterName.replace(notShowChapter, showChapterText);
+            return "&nbsp;&nbsp; فصل: " + this.chapterName.replace(honorificPhrase, honorificSymbol);
         }
 
         return "";
@@ -297,7 +296,7 @@ public class PageFragment extends Fragment {
     /**
      * Uses a different colour resource for the dark and light themes.
      */
-    private int getHeadithChapterHeadingColor(Context context) {
+    private int getHadithChapterHeadingColor(Context context) {
         return ContextCompat.getColor(context, darkTheme ? R.color.wordByWordArabicDark : R.color.pinkTextColor);
     }
 }

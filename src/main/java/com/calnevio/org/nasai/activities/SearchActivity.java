@@ -100,9 +100,7 @@ public class SearchActivity extends AppCompatActivity {
                         tipsTextView.setVisibility(View.VISIBLE);
                     } else {
                         resultCount.setText(results.size() + " result(s)");
-                        int color;
-
-                        color = ContextCompat.getColor(context, R.color.greenTextColor);
+                        int color = ContextCompat.getColor(context, R.color.greenTextColor);
                         resultCount.setTextColor(color);
                         resultCount.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -208,7 +206,7 @@ public class SearchActivity extends AppCompatActivity {
                 مترادف الفاظ کو سرچ کرنے کے لئے الفاظ کے درمیان پلس سائن + کا اضافہ کریں
                 مثلاً ’عبادت + بندگی‘ سے وہ تمام احادیث سرچ ہو جائیں گی جن میں یا ’عبادت‘ کا لفظ پایا جاتا ہے یا ’بندگی‘ کا۔""");
 
-        alert.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", (di, i) -> di.dismiss());
+        alert.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", (dialog, which) -> dialog.dismiss());
         alert.show();
 
         // The message view can only be reached through the window, which is looked up after

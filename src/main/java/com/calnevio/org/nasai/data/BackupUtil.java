@@ -261,20 +261,10 @@ public class BackupUtil {
      * settings. Restore follows file order.
      */
     public static String getBackupContent(Context context){
-        String backupContent = "";
-
-        String hadithBookmarks = getHadithBookmarks(context);
-        backupContent += hadithBookmarks;
-
-        String collectionContent = getCollectionItems(context);
-        backupContent += collectionContent;
-
-        String hadithNotesContent = getHadithNotes(context);
-        backupContent += hadithNotesContent;
-
-        String lastSettingsContent = getLastReadEntries(context);
-        backupContent += lastSettingsContent;
-        return backupContent;
+        return getHadithBookmarks(context)
+                + getCollectionItems(context)
+                + getHadithNotes(context)
+                + getLastReadEntries(context);
     }
 
     private static String getHadithBookmarks(Context context) {
@@ -294,7 +284,6 @@ public class BackupUtil {
     }
 
     private static String getCollectionItems(Context context) {
-        CollectionService collectionService = new CollectionService();
         List<CollectionItem> collectionItemList = collectionService.getCollectionItems(context, null);
         // A null or empty list adds no Collection lines.
         if (collectionItemList == null || collectionItemList.isEmpty()) {
@@ -343,7 +332,6 @@ public class BackupUtil {
     }
 
     private static String getHadithNotes(Context context) {
-        HadithNotesTextService hadithNotesTextService = new HadithNotesTextService();
         List<HadithNote> hadithNoteList = hadithNotesTextService.getAllNotes(context);
         if (hadithNoteList == null || hadithNoteList.isEmpty()) {
             return "";
@@ -372,7 +360,7 @@ public class BackupUtil {
      * Always writes eight setting lines, even if the user has no bookmarks, collections or notes.
      */
     private static String getLastReadEntries(Context context) {
-        String sb = BackupName.HadithLastReadAuto.name() +
+        return BackupName.HadithLastReadAuto.name() +
                 SEPARATOR +
                 PreferenceUtil.getLastReadAuto(context) +
                 NEWLINE +
@@ -404,6 +392,5 @@ public class BackupUtil {
                 SEPARATOR +
                 PreferenceUtil.getEnglishTextFontSize(context) +
                 NEWLINE;
-        return sb;
     }
 }

@@ -62,27 +62,25 @@ public class CollectionUtil {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        final EditText et = new EditText(context);
+        final EditText commentEditText = new EditText(context);
 
         int textColor = ContextCompat.getColor(context, Theme.isDarkTheme(context) ? R.color.white :R.color.colorPrimaryNight);
-        et.setTextColor(textColor);
-        InputFilter[] FilterArray = new InputFilter[1];
+        commentEditText.setTextColor(textColor);
         // The limit of 300 matches the help text below.
-        FilterArray[0] = new InputFilter.LengthFilter(300);
-        et.setFilters(FilterArray);
-        et.setGravity(Gravity.RIGHT);
-        et.setLines(5);
-        et.setHint("\u06a9\u0645\u0646\u0679 \u06cc\u06c1\u0627\u06ba \u0679\u0627\u0626\u067e \u06a9\u0631\u06cc\u06ba");
-        et.setHintTextColor(Color.GRAY);
-        et.setTypeface(Settings.UrduFont.getSelectedFont(context));
-        et.setTextSize(PreferenceUtil.getUrduTextFontSize(context));
+        commentEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(300)});
+        commentEditText.setGravity(Gravity.RIGHT);
+        commentEditText.setLines(5);
+        commentEditText.setHint("\u06a9\u0645\u0646\u0679 \u06cc\u06c1\u0627\u06ba \u0679\u0627\u0626\u067e \u06a9\u0631\u06cc\u06ba");
+        commentEditText.setHintTextColor(Color.GRAY);
+        commentEditText.setTypeface(Settings.UrduFont.getSelectedFont(context));
+        commentEditText.setTextSize(PreferenceUtil.getUrduTextFontSize(context));
 
         TextView helpText = new TextView(context);
         helpText.setText("\n   Enter Comment (Max 300 characters)");
         helpText.setTextColor(textColor);
 
         linearLayout.addView(helpText);
-        linearLayout.addView(et);
+        linearLayout.addView(commentEditText);
 
         alertDialogBuilder.setView(linearLayout);
 
@@ -90,7 +88,7 @@ public class CollectionUtil {
                 .setTitle("Add Comment")
                 .setPositiveButton("DONE", (dialog, id) -> {
                     CollectionService collectionService = new CollectionService();
-                    String comment = et.getText().toString().trim();
+                    String comment = commentEditText.getText().toString().trim();
                     item.setComments(comment);
                     boolean isAdded = collectionService.updateCollectionItem(context, item);
                     Toast.makeText(context,
@@ -161,11 +159,11 @@ public class CollectionUtil {
                     "Filter collection to add...",
                     null,
                     getDialogData(collectionsList),
-                    (dialog2, item2, position) -> {
-                        item.setCollectionName(item2.getTitle());
+                    (searchDialog, selected, position) -> {
+                        item.setCollectionName(selected.getTitle());
                         boolean added = collectionService.createCollectionItem(context, item);
                         if (added) {
-                            dialog2.dismiss();
+                            searchDialog.dismiss();
                             // The comment dialog gets the newest row rather than item, because the
                             // insert does not write the new id back into item.
                             addCollectionItemComments(
@@ -200,25 +198,23 @@ public class CollectionUtil {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        final EditText et = new EditText(context);
+        final EditText nameEditText = new EditText(context);
 
         int textColor = ContextCompat.getColor(context, Theme.isDarkTheme(context) ? R.color.white : R.color.colorPrimaryNight);
-        et.setInputType(InputType.TYPE_CLASS_TEXT);
-        et.setTextColor(textColor);
-        InputFilter[] FilterArray = new InputFilter[1];
-        FilterArray[0] = new InputFilter.LengthFilter(100);
-        et.setFilters(FilterArray);
-        et.setGravity(Gravity.RIGHT);
-        et.setHint("\u0646\u0627\u0645 \u06cc\u06c1\u0627\u06ba \u0679\u0627\u0626\u067e \u06a9\u0631\u06cc\u06ba");
-        et.setHintTextColor(Color.GRAY);
-        et.setTypeface(Settings.UrduFont.getSelectedFont(context));
-        et.setTextSize(PreferenceUtil.getUrduTextFontSize(context));
+        nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+        nameEditText.setTextColor(textColor);
+        nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+        nameEditText.setGravity(Gravity.RIGHT);
+        nameEditText.setHint("\u0646\u0627\u0645 \u06cc\u06c1\u0627\u06ba \u0679\u0627\u0626\u067e \u06a9\u0631\u06cc\u06ba");
+        nameEditText.setHintTextColor(Color.GRAY);
+        nameEditText.setTypeface(Settings.UrduFont.getSelectedFont(context));
+        nameEditText.setTextSize(PreferenceUtil.getUrduTextFontSize(context));
 
         TextView helpText = new TextView(context);
         helpText.setText("\n   Enter Collection Name (Max 100 characters)");
         helpText.setTextColor(textColor);
         linearLayout.addView(helpText);
-        linearLayout.addView(et);
+        linearLayout.addView(nameEditText);
 
         alertDialogBuilder.setView(linearLayout);
 
@@ -227,7 +223,7 @@ public class CollectionUtil {
                 .setPositiveButton("Create", (dialog, id) -> {
                     // Trims the name and strips single quotes before the empty check, so "
                     // Friday's list " becomes "Fridays list" and "'" alone counts as empty.
-                    String collectionName = et.getText().toString().trim().replace("'", "");
+                    String collectionName = nameEditText.getText().toString().trim().replace("'", "");
                     if (!collectionName.isEmpty()) {
                         // A duplicate name or empty input reopens this dialog so the user can try
                         // again.

@@ -54,8 +54,8 @@ public class LinksAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.gridview_layout, parent, false);
         }
         if (convertView != null) {
-            TextView name = (TextView) convertView.findViewById(R.id.gridview_link_text);
-            ImageView image = (ImageView) convertView.findViewById(R.id.gridview_link_image);
+            TextView name = convertView.findViewById(R.id.gridview_link_text);
+            ImageView image = convertView.findViewById(R.id.gridview_link_image);
             name.setText(linkNames[position]);
             name.setTypeface(englishFont);
             image.setImageResource(linkImages[position]);

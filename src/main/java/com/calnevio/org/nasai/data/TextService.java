@@ -75,12 +75,12 @@ public class TextService {
     public List<Hadith> getHadithList(Context context, String chapterId) {
         DatabaseHelper db = openDatabaseHelper(context);
         String sanadCheck = "";
-        boolean sanadAvaialble = PreferenceUtil.hasSanad(context);
+        boolean sanadAvailable = PreferenceUtil.hasSanad(context);
 
         // Cursor indexes 0, 1 and 2 below follow the order of this array, so a new column must be
         // added at the end.
         String[] columns = {"hadithnumber", "chapter"};
-        if (sanadAvaialble) {
+        if (sanadAvailable) {
             columns = new String[]{"hadithnumber", "chapter", "sanad"};
             sanadCheck = getSanadCheck(context);
         }
@@ -93,12 +93,11 @@ public class TextService {
         List<Hadith> result = new ArrayList<>();
         try {
             if (cursor.moveToFirst()) {
-                result = new ArrayList<>();
                 do {
                     Hadith hadith = new Hadith();
                     hadith.setHadithNumber(cursor.getInt(0));
                     hadith.setChapter(cursor.getString(1));
-                    if (sanadAvaialble) {
+                    if (sanadAvailable) {
                         hadith.setSanad(cursor.getString(2));
                     }
                     result.add(hadith);
@@ -131,9 +130,9 @@ public class TextService {
      * 5 Arabic, 6 Urdu, 7 English. Column 0 is not read. Arabic and Urdu are filled only when
      * sanad is available. Returns null when no row matches.
      */
-    public Hadith getHadith(Context context, Integer hadithId) {
+    public Hadith getHadith(Context context, Integer hadithNumber) {
         DatabaseHelper db = openDatabaseHelper(context);
-        String selection = "hadithnumber = " + hadithId;
+        String selection = "hadithnumber = " + hadithNumber;
         Cursor cursor = db.query("hadith", null, selection, null);
         boolean sanadAvailable = PreferenceUtil.hasSanad(context);
 

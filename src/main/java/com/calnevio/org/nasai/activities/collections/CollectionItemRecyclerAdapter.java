@@ -108,8 +108,8 @@ public class CollectionItemRecyclerAdapter extends RecyclerView.Adapter<Collecti
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.name = (itemView.findViewById(R.id.collection_name));
-            this.image = (itemView.findViewById(R.id.delete_collection));
+            this.name = itemView.findViewById(R.id.collection_name);
+            this.image = itemView.findViewById(R.id.delete_collection);
         }
     }
 }

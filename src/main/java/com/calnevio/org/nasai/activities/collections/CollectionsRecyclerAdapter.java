@@ -73,8 +73,8 @@ public class CollectionsRecyclerAdapter extends RecyclerView.Adapter<Collections
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.name = (itemView.findViewById(R.id.collection_name));
-            this.image = (itemView.findViewById(R.id.delete_collection));
+            this.name = itemView.findViewById(R.id.collection_name);
+            this.image = itemView.findViewById(R.id.delete_collection);
         }
     }
 }

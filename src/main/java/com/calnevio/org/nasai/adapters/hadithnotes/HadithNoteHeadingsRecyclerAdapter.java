@@ -41,8 +41,7 @@ public class HadithNoteHeadingsRecyclerAdapter extends RecyclerView.Adapter<Hadi
     @Override
     public HadithNoteHeadingsRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        final View view;
-        view = inflater.inflate(R.layout.note_heading_row, parent, false);
+        final View view = inflater.inflate(R.layout.note_heading_row, parent, false);
         return new HadithNoteHeadingsRecyclerAdapter.ViewHolder(view);
     }
 
@@ -73,9 +72,9 @@ public class HadithNoteHeadingsRecyclerAdapter extends RecyclerView.Adapter<Hadi
 
         ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
             // The image is the row's delete_note view, which shares the text's tag.
-            image = (ImageView) view.findViewById(R.id.delete_note);
+            image = view.findViewById(R.id.delete_note);
         }
     }
 }
