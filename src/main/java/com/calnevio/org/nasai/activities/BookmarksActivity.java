@@ -91,9 +91,9 @@ public class BookmarksActivity extends AppCompatActivity {
             // stays in effect afterwards.
             PreferenceUtil.setHadithShowOption(context, Settings.HadithShowOption.ALL.toString());
 
-            String hadithId = buttonView.getTag().toString();
+            String hadithNumber = buttonView.getTag().toString();
             Intent intent = new Intent(context, ViewActivity.class);
-            intent.putExtra("hadithNumber", hadithId);
+            intent.putExtra("hadithNumber", hadithNumber);
             context.startActivity(intent);
         } catch (Exception ignored) {
         }

@@ -126,11 +126,11 @@ public class SearchActivity extends AppCompatActivity {
             return false;
         }
 
-        int selectedValue = radioSearchSanad.getCheckedRadioButtonId();
+        int checkedId = radioSearchSanad.getCheckedRadioButtonId();
         // Matches on the checked button's label, compared case-insensitively with the sahih_hadith
         // string, not on its id. A button must be checked, because getCheckedRadioButtonId returns
         // -1 when none is.
-        return ((RadioButton) findViewById(selectedValue)).getText().toString().equalsIgnoreCase(context.getString(R.string.sahih_hadith));
+        return ((RadioButton) findViewById(checkedId)).getText().toString().equalsIgnoreCase(context.getString(R.string.sahih_hadith));
     }
 
     private void loadSearchResultList() {

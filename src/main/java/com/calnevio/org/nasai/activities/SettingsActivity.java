@@ -59,9 +59,6 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 
         loadToolbar();
 
-        final int arabicViewOption = R.id.arabic_text_spinner;
-        final int englishViewOption = R.id.english_text_spinner;
-
         englishTextDemo = findViewById(R.id.english_text_demo);
         englishTextDemo.setTypeface(Settings.EnglishFont.getSelectedFont(context));
         englishTextDemo.setTextSize(PreferenceUtil.getEnglishTextFontSize(context));
@@ -85,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         initializeSpinner(R.id.text_alignment_spinner, Settings.TextAlignment.getOptions(), PreferenceUtil.getTextAlignment(context));
         initializeSpinner(R.id.english_font_spinner, Settings.EnglishFont.getOptions(), PreferenceUtil.getEnglishFont(context));
 
-        initializeSpinner(arabicViewOption, Settings.Arabic.getOptions(context), PreferenceUtil.getArabicViewOptions(context));
+        initializeSpinner(R.id.arabic_text_spinner, Settings.Arabic.getOptions(context), PreferenceUtil.getArabicViewOptions(context));
         initializeSpinner(R.id.urdu_translations_spinner, Settings.Translator.getOptions(context), PreferenceUtil.getUrduViewOptions(context));
 
         // The English view spinner is set up only when a translation exists. Otherwise it never
@@ -93,7 +90,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         if (PreferenceUtil.hasEnglishTranslation(context)) {
             card.setVisibility(View.VISIBLE);
             englishTranslationLayout.setVisibility(View.VISIBLE);
-            initializeSpinner(englishViewOption, Settings.ShowHide.getOptions(), PreferenceUtil.getEnglishViewOptions(context));
+            initializeSpinner(R.id.english_text_spinner, Settings.ShowHide.getOptions(), PreferenceUtil.getEnglishViewOptions(context));
         } else {
             card.setVisibility(View.GONE);
             englishTranslationLayout.setVisibility(View.GONE);

@@ -49,13 +49,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView name;
         final TextView number;
-        final TextView subinfo;
+        final TextView subInfo;
 
         ViewHolder(final View v) {
             super(v);
             this.name = v.findViewById(R.id.name);
             this.number = v.findViewById(R.id.number);
-            this.subinfo = v.findViewById(R.id.subInfo);
+            this.subInfo = v.findViewById(R.id.subInfo);
 
             v.setOnClickListener(clickedView -> {
                 final Intent intent = new Intent(clickedView.getContext(), HadithListActivity.class);
@@ -91,9 +91,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
         // Example: 12 hadiths give "12  احادیث", with two spaces before the label.
         final String hadithNumberLabel = chapter.getHadithCount() + "  " + "احادیث";
-        TextUtil.setTextWithFormattedNumbers(holder.subinfo, hadithNumberLabel);
-        holder.subinfo.setTypeface(urduFont);
-        holder.subinfo.setTextSize(textSize - 4);
+        TextUtil.setTextWithFormattedNumbers(holder.subInfo, hadithNumberLabel);
+        holder.subInfo.setTypeface(urduFont);
+        holder.subInfo.setTextSize(textSize - 4);
     }
 
     @Override

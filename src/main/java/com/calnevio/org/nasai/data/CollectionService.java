@@ -172,9 +172,9 @@ public class CollectionService {
     /**
      * Returns the lowest-id row with this hadith number in any collection, or null.
      */
-    public CollectionItem getCollectionItemByHadith(Context context, int hadith) {
+    public CollectionItem getCollectionItemByHadith(Context context, int hadithNumber) {
         CollectionsDatabaseHelper collectionsDatabaseHelper = this.getCollectionsDatabaseHelper(context);
-        Cursor cursor = collectionsDatabaseHelper.query(COLLECTION_ITEM_DB_TABLE, "hadithnumber = " + hadith, "id ASC");
+        Cursor cursor = collectionsDatabaseHelper.query(COLLECTION_ITEM_DB_TABLE, "hadithnumber = " + hadithNumber, "id ASC");
         CollectionItem item = null;
         try {
             if (cursor.moveToFirst()) {

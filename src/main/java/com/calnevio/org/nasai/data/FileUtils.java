@@ -54,18 +54,18 @@ public class FileUtils {
 
     public static void shareImage(Context context, Bitmap bitmap, String fileName) {
         try {
-            File myFileInternalPath = context.getExternalCacheDir();
+            File cacheDir = context.getExternalCacheDir();
             // Clearing first means bitmapToCacheFile never finds a leftover file of the same name,
             // so the current bitmap is written rather than an older image being shared.
-            cleanCache(myFileInternalPath);
-            File myFileImagePng = bitmapToCacheFile(bitmap, myFileInternalPath, fileName + ".png");
+            cleanCache(cacheDir);
+            File imageFile = bitmapToCacheFile(bitmap, cacheDir, fileName + ".png");
             // The authority is the package name plus ".provider"; getUriForFile throws unless a
             // FileProvider is declared under exactly that authority.
-            Uri myFileImagePngUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", myFileImagePng);
+            Uri imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", imageFile);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, myFileImagePngUri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             context.startActivity(Intent.createChooser(shareIntent, "Share with"));
         } catch (Exception e) {
             Toast.makeText(context, "An error occured while sharing ayah as image.", Toast.LENGTH_SHORT).show();

@@ -416,13 +416,13 @@ public class Util {
         }
     }
 
-    public static void setLinks(final Context context, final GridView gvmain) {
+    public static void setLinks(final Context context, final GridView gridView) {
         // These two arrays are parallel, and their order must match the positions handled in
         // addLinksListener.
         String[] linksArr = new String[]{"Find Hadith", "Search", "Bookmarks", "Notes", "Collections", "IslamOne", "Feedback", "Share App"};
         int[] imagesArr = new int[]{R.drawable.jumpto, R.drawable.searchmenu, R.drawable.bookmarks, R.drawable.notes, R.drawable.collection, R.drawable.medal, R.drawable.chat, R.drawable.sharing};
-        gvmain.setAdapter(new LinksAdapter(context, linksArr, imagesArr));
-        addLinksListener(context, gvmain);
+        gridView.setAdapter(new LinksAdapter(context, linksArr, imagesArr));
+        addLinksListener(context, gridView);
     }
 
     private static void addLinksListener(final Context context, GridView gridView) {
@@ -529,7 +529,7 @@ public class Util {
         return paramValue == null ? defaultValue : paramValue;
     }
 
-    public static void initialzeEditText(Context context, EditText coreEditText, String value) {
+    public static void initializeEditText(Context context, EditText coreEditText, String value) {
         coreEditText.setSingleLine(false);
         // This color is later replaced by the selected Urdu text color, so the later call decides
         // the final text color.

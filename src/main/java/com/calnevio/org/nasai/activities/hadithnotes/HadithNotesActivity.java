@@ -79,8 +79,8 @@ public class HadithNotesActivity extends AppCompatActivity implements AdapterVie
         headingEditText = findViewById(R.id.note_heading);
         headingEditText.setHint(R.string.heading_hint);
 
-        Util.initialzeEditText(context, notesEditText, note != null ? note.getNote() : "");
-        Util.initialzeEditText(context, headingEditText, note != null ? note.getHeading() : "");
+        Util.initializeEditText(context, notesEditText, note != null ? note.getNote() : "");
+        Util.initializeEditText(context, headingEditText, note != null ? note.getHeading() : "");
 
         loadToolbar(hadithHasNotes);
 

@@ -48,15 +48,15 @@ public class HadithNoteHeadingsRecyclerAdapter extends RecyclerView.Adapter<Hadi
     @Override
     public void onBindViewHolder(final HadithNoteHeadingsRecyclerAdapter.ViewHolder holder,
                                  final int position) {
-        HadithNote noteHadith = notesList.get(position);
+        HadithNote hadithNote = notesList.get(position);
         // Builds three lines: the book name with a fixed Urdu label and the number, then the
         // title, then the heading. Trimming drops the trailing newline when the heading is empty.
-        String note = noteHadith.getBookName() + " حدیث نمبر " + noteHadith.getHadithNumber() + "\n" + noteHadith.getHadithTitle() + "\n" + noteHadith.getHeading();
-        TextUtil.setTextWithFormattedNumbers(holder.name, note.trim());
+        String noteText = hadithNote.getBookName() + " حدیث نمبر " + hadithNote.getHadithNumber() + "\n" + hadithNote.getHadithTitle() + "\n" + hadithNote.getHeading();
+        TextUtil.setTextWithFormattedNumbers(holder.name, noteText.trim());
         holder.name.setTypeface(urduFont);
         holder.name.setTextSize(urduFontSize);
         // Tags hold a boxed Integer, so code reading them gets an Integer, not a String.
-        Integer hadithNumber = noteHadith.getHadithNumber();
+        Integer hadithNumber = hadithNote.getHadithNumber();
         holder.name.setTag(hadithNumber);
         holder.image.setTag(hadithNumber);
     }
