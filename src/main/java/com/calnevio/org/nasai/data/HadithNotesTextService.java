@@ -205,7 +205,7 @@ public class HadithNotesTextService {
         initialValues.put("notes", note.getNote());
         initialValues.put("heading", note.getHeading());
         initialValues.put("hadithTitle", note.getHadithTitle());
-        initialValues.put("bookName", note.getBookName());
+        initialValues.put("bookname", note.getBookName());
         // A category that TextUtil.isEmpty accepts is stored as DEFAULT_CATEGORY.
         initialValues.put("category", TextUtil.isEmpty(note.getCategory()) ? DEFAULT_CATEGORY : note.getCategory());
         return initialValues;
